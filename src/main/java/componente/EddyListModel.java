@@ -1,0 +1,9 @@
+package componente;
+
+import javax.swing.DefaultListModel;
+
+/**
+ * Modelo de lista.
+ */
+public class EddyListModel extends DefaultListModel<Object> {
+}

@@ -1,0 +1,28 @@
+// Placeholder: only the members its callers use; its job belongs to a later issue.
+package compra;
+
+import componente.Acesso;
+import componente.HotkeyDialog;
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class DlgImprimirOFDestinoRcms extends HotkeyDialog {
+
+    public DlgImprimirOFDestinoRcms(Acesso acesso, String orgao, int exercicio, String login, String rodape,
+            Frame parent) {
+        super(parent, true);
+        setTitle("Ordens de Fornecimento por Destino RCMS");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        add(new JLabel("Ordens de Fornecimento por Destino RCMS", JLabel.CENTER));
+        JButton btnFechar = new JButton("Fechar");
+        btnFechar.addActionListener(e -> dispose());
+        JPanel pnlBotoes = new JPanel();
+        pnlBotoes.add(btnFechar);
+        add(pnlBotoes, BorderLayout.SOUTH);
+        setSize(400, 150);
+        setLocationRelativeTo(parent);
+    }
+}

@@ -1,0 +1,26 @@
+// Placeholder: only the members its callers use; its job belongs to a later issue.
+package compra;
+
+import componente.HotkeyDialog;
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class DlgNotaVersao extends HotkeyDialog {
+
+    public DlgNotaVersao(Frame parent) {
+        super(parent, true);
+        setTitle("Notas da Versão");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        add(new JLabel("Notas da Versão", JLabel.CENTER));
+        JButton btnFechar = new JButton("Fechar");
+        btnFechar.addActionListener(e -> dispose());
+        JPanel pnlBotoes = new JPanel();
+        pnlBotoes.add(btnFechar);
+        add(pnlBotoes, BorderLayout.SOUTH);
+        setSize(400, 150);
+        setLocationRelativeTo(parent);
+    }
+}

@@ -1,0 +1,23 @@
+// Placeholder: only the members its callers use; its job belongs to a later issue.
+package comum.licitacao;
+
+import componente.Acesso;
+import componente.Callback;
+import java.awt.BorderLayout;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class DadosFornecedor extends JPanel {
+
+    public DadosFornecedor(Acesso acesso, Callback callback, String login, String aplicativo,
+            boolean administrador, String orgao) {
+        super(new BorderLayout());
+        add(new JLabel("Certidões do Fornecedor", JLabel.CENTER));
+        JButton btnFechar = new JButton("Fechar");
+        btnFechar.addActionListener(e -> callback.acao());
+        JPanel pnlBotoes = new JPanel();
+        pnlBotoes.add(btnFechar);
+        add(pnlBotoes, BorderLayout.SOUTH);
+    }
+}

@@ -1,0 +1,24 @@
+// Placeholder: only the members its callers use; its job belongs to a later issue.
+package eddydata.calculadora;
+
+import java.awt.BorderLayout;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class Interface extends JFrame {
+
+    public Interface() {
+        super("Calculadora");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        add(new JLabel("Calculadora", JLabel.CENTER));
+        JButton btnFechar = new JButton("Fechar");
+        btnFechar.addActionListener(e -> dispose());
+        JPanel pnlBotoes = new JPanel();
+        pnlBotoes.add(btnFechar);
+        add(pnlBotoes, BorderLayout.SOUTH);
+        setSize(400, 150);
+        setLocationRelativeTo(null);
+    }
+}
