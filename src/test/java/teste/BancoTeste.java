@@ -8,7 +8,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.UUID;
 
+import org.firebirdsql.management.FBMaintenanceManager;
 import org.firebirdsql.management.FBManager;
+import org.firebirdsql.management.MaintenanceManager;
 
 /**
  * Um banco Firebird novo por classe de teste, com a estrutura que o login aplica (Atualizacoes2).
@@ -32,11 +34,18 @@ public class BancoTeste {
   }
 
   public BancoTeste() throws Exception {
+    this(true);
+  }
+
+  /** Com estrutura false o banco fica vazio, como um banco novo antes do primeiro login. */
+  public BancoTeste(boolean estrutura) throws Exception {
     FBManager fb = gerenciador();
     fb.createDatabase(arquivo, USUARIO, SENHA);
     fb.stop();
     acesso = new Acesso(HOST, PORTA, arquivo, USUARIO, SENHA);
-    new Atualizacoes2(acesso);
+    if (estrutura) {
+      new Atualizacoes2(acesso);
+    }
     Global.Orgao.id = "010000";
     Global.exercicio = java.time.LocalDate.now().getYear();
   }
@@ -60,8 +69,17 @@ public class BancoTeste {
     }
   }
 
+  /** Derruba as conexões que o programa deixou abertas e apaga o banco. */
   public void apagar() throws Exception {
     acesso.desconectar();
+    FBMaintenanceManager manutencao = new FBMaintenanceManager();
+    manutencao.setServerName(HOST);
+    manutencao.setPortNumber(PORTA);
+    manutencao.setUser(USUARIO);
+    manutencao.setPassword(SENHA);
+    manutencao.setDatabase(arquivo);
+    manutencao.shutdownDatabase(MaintenanceManager.OPERATION_MODE_SINGLE,
+        MaintenanceManager.SHUTDOWNEX_FORCE, 0);
     FBManager fb = gerenciador();
     fb.dropDatabase(arquivo, USUARIO, SENHA);
     fb.stop();

@@ -10,7 +10,8 @@ public class Componentes {
 
   public static <T extends Component> List<T> todos(Container raiz, Class<T> tipo) {
     List<T> lista = new ArrayList<>();
-    for (Component c : raiz.getComponents()) {
+    for (Component c : raiz instanceof javax.swing.JMenu
+        ? ((javax.swing.JMenu) raiz).getMenuComponents() : raiz.getComponents()) {
       if (tipo.isInstance(c)) {
         lista.add(tipo.cast(c));
       }
