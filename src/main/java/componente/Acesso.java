@@ -1,5 +1,7 @@
 package componente;
 
+import eddydata.Auditoria;
+
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -119,11 +121,12 @@ public class Acesso {
     }
   }
 
-  /** Executa e confirma; em caso de falha desfaz, guarda a mensagem e devolve false. */
+  /** Executa, grava na auditoria e confirma; em caso de falha desfaz, guarda a mensagem e devolve false. */
   public boolean executarSQL(String sql) {
     Connection c = getConexao();
     try (Statement st = c.createStatement()) {
       st.executeUpdate(sql);
+      Auditoria.registrar(c, sql);
       c.commit();
       return true;
     } catch (SQLException e) {
@@ -145,11 +148,12 @@ public class Acesso {
     return ultimaMensagem;
   }
 
-  /** Executa na transação do chamador, sem confirmar. */
+  /** Executa na transação do chamador, sem confirmar, e grava na auditoria. */
   public void executarUpdate(Connection c, String sql) throws SQLException {
     try (Statement st = c.createStatement()) {
       st.executeUpdate(sql);
     }
+    Auditoria.registrar(c, sql);
   }
 
   /** A próxima chave: o maior valor de campo dentro de where, mais um. */

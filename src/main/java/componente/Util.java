@@ -144,7 +144,11 @@ public final class Util {
         return parseBrStrToDate(data.toString());
     }
 
+    /** Ano da data; null vale 0. */
     public static int getAno(Date data) {
+        if (data == null) {
+            return 0;
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(data);
         return c.get(Calendar.YEAR);

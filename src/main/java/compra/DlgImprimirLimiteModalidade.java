@@ -1,28 +1,35 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import componente.Util;
 
-public class DlgImprimirLimiteModalidade extends HotkeyDialog {
+import java.awt.Frame;
+
+import relatorio.RptLimiteModalidade;
+
+/** Limite de modalidade excedido: as OFs do período que têm justificativa da modalidade. */
+public class DlgImprimirLimiteModalidade extends DlgImprimirListaOFBase {
 
     public DlgImprimirLimiteModalidade(Acesso acesso, String orgao, int exercicio, String login, String rodape,
             Frame parent) {
-        super(parent, true);
-        setTitle("Limite de Modalidade Excedido");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Limite de Modalidade Excedido", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(parent);
+        super(parent, acesso, "LIMITE DE MODALIDADE EXCEDIDO", "OFs do período com justificativa de modalidade");
+        montar();
+    }
+
+    @Override
+    protected String filtro() {
+        return "\nAND COALESCE(C.JUSTIFICATIVA_MODALIDADE, '') <> ''";
+    }
+
+    @Override
+    protected boolean emitir(boolean visualizar, String where, String tituloRelatorio) {
+        if (acesso.getPrimeiroValorInt(acesso.getConexao(), "SELECT COUNT(*)" + FROM + "WHERE " + where) == 0) {
+            Util.mensagemAlerta("Nenhuma OF com limite de modalidade excedido no período.");
+            return false;
+        }
+        String sql = "SELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, D.ID_DESPESA, F.NOME AS FORNECEDOR, C.JUSTIFICATIVA_MODALIDADE, "
+                + VALOR + " AS VALOR" + FROM + "WHERE " + where + "\nORDER BY C.ID_COMPRA";
+        new RptLimiteModalidade(acesso, visualizar, sql, tituloRelatorio, this).exibirRelatorio();
+        return true;
     }
 }

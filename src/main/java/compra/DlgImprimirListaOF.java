@@ -1,27 +1,14 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
-public class DlgImprimirListaOF extends HotkeyDialog {
+import java.awt.Frame;
+
+/** Listagem geral das ordens de fornecimento do período (Relatórios > Ordens de fornecimento). */
+public class DlgImprimirListaOF extends DlgImprimirListaOFBase {
 
     public DlgImprimirListaOF(Frame parent, Acesso acesso) {
-        super(parent, true);
-        setTitle("Ordens de Fornecimento");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Ordens de Fornecimento", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(parent);
+        super(parent, acesso, "LISTAGEM GERAL DE ORDENS DE FORNECIMENTO", "Informe o período das ordens de fornecimento");
+        montar();
     }
 }

@@ -1,27 +1,24 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
-public class DlgImprimirListaOFPendente extends HotkeyDialog {
+import java.awt.Frame;
+
+/**
+ * Ordens de fornecimento pendentes: as que a tela de OFs mostra como "Não Providenciada", ainda sem
+ * empenho na contabilidade.
+ */
+public class DlgImprimirListaOFPendente extends DlgImprimirListaOFBase {
 
     public DlgImprimirListaOFPendente(Frame parent, Acesso acesso) {
-        super(parent, true);
-        setTitle("Ordens de Fornecimento Pendentes");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Ordens de Fornecimento Pendentes", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(parent);
+        super(parent, acesso, "ORDENS DE FORNECIMENTO PENDENTES (SEM EMPENHO)",
+                "Lista as OFs do período ainda não providenciadas, isto é, sem empenho");
+        montar();
+    }
+
+    @Override
+    protected String filtro() {
+        return "\nAND NOT EXISTS (SELECT 1 FROM CONTABIL_EMPENHO E WHERE E.ID_COMPRA = C.ID_COMPRA"
+                + " AND E.ID_ORGAO = C.ID_ORGAO AND E.ID_EXERCICIO = C.ID_EXERCICIO)";
     }
 }

@@ -1,28 +1,39 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import componente.CampoValor;
+import componente.Util;
 
-public class DlgImprimirOFDestinoRcms extends HotkeyDialog {
+import java.awt.Frame;
+
+import javax.swing.JComboBox;
+
+/** Ordens de fornecimento cuja RCMS tem o destino escolhido. */
+public class DlgImprimirOFDestinoRcms extends DlgImprimirListaOFBase {
+
+    private final JComboBox<CampoValor> cbDestino = new JComboBox<CampoValor>();
 
     public DlgImprimirOFDestinoRcms(Acesso acesso, String orgao, int exercicio, String login, String rodape,
             Frame parent) {
-        super(parent, true);
-        setTitle("Ordens de Fornecimento por Destino RCMS");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Ordens de Fornecimento por Destino RCMS", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(parent);
+        super(parent, acesso, "ORDENS DE FORNECIMENTO POR DESTINO RCMS", "Informe o destino da requisição e o período");
+        for (Object[] l : acesso.getVector("SELECT ID_DESTINO, NOME FROM ESTOQUE_DESTINO ORDER BY NOME")) {
+            cbDestino.addItem(new CampoValor(l[0] + " - " + l[1], l[0].toString()));
+        }
+        linha("Destino:", cbDestino);
+        montar();
+    }
+
+    @Override
+    protected String filtro() {
+        if (cbDestino.getSelectedItem() == null) {
+            Util.mensagemAlerta("Selecione o destino!");
+            return null;
+        }
+        return "\nAND R.ID_DESTINO = " + Integer.parseInt(((CampoValor) cbDestino.getSelectedItem()).getId());
+    }
+
+    @Override
+    protected String descricaoFiltro() {
+        return " - DESTINO: " + cbDestino.getSelectedItem();
     }
 }

@@ -1,27 +1,34 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import java.awt.Frame;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import componente.Util;
 
-public class DlgImprimirOFProcesso extends HotkeyDialog {
+import java.awt.Frame;
+
+import javax.swing.JTextField;
+
+/** Ordens de fornecimento de um processo de compra (C.ID_PROCESSO) no período. */
+public class DlgImprimirOFProcesso extends DlgImprimirListaOFBase {
+
+    private final JTextField txtProcesso = new JTextField(12);
 
     public DlgImprimirOFProcesso(Acesso acesso, Frame parent) {
-        super(parent, true);
-        setTitle("Ordens de Fornecimento por Processo");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Ordens de Fornecimento por Processo", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(parent);
+        super(parent, acesso, "ORDENS DE FORNECIMENTO POR PROCESSO", "Informe o número do processo e o período");
+        linha("Processo:", txtProcesso);
+        montar();
+    }
+
+    @Override
+    protected String filtro() {
+        if (txtProcesso.getText().trim().isEmpty()) {
+            Util.mensagemAlerta("Informe o número do processo!");
+            return null;
+        }
+        return "\nAND C.ID_PROCESSO = " + Util.quotarStr(txtProcesso.getText().trim());
+    }
+
+    @Override
+    protected String descricaoFiltro() {
+        return " - PROCESSO: " + txtProcesso.getText().trim();
     }
 }

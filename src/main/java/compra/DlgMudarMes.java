@@ -1,26 +1,59 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.HotkeyDialog;
+import componente.Util;
+
+import eddydata.modelo.Formulario;
+
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+
 import javax.swing.JButton;
-import javax.swing.JLabel;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
+/**
+ * Alterar mês de trabalho: grava o mês escolhido em Global.Competencia.mes, que as telas leem ao
+ * abrir, e atualiza a barra de status da janela principal.
+ */
 public class DlgMudarMes extends HotkeyDialog {
+
+    private final Frame parent;
+    private final JComboBox<String> cbMes = new JComboBox<>();
 
     public DlgMudarMes(Frame parent) {
         super(parent, true);
+        this.parent = parent;
         setTitle("Alterar Mês de Trabalho");
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Alterar Mês de Trabalho", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
+        for (int i = 1; i <= 12; i++) {
+            cbMes.addItem(Util.getNomeMes(i));
+        }
+        cbMes.setSelectedIndex(Global.Competencia.mes - 1);
+        JButton btnOk = new JButton("F6 - Ok"), btnCancelar = new JButton("F5 - Cancelar");
+        btnOk.addActionListener(e -> eventoF6());
+        btnCancelar.addActionListener(e -> eventoF5());
+        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        botoes.add(btnCancelar);
+        botoes.add(btnOk);
+        add(Formulario.criar("Mês de trabalho:", cbMes));
+        add(botoes, BorderLayout.SOUTH);
+        pack();
         setLocationRelativeTo(parent);
+    }
+
+    @Override
+    protected void eventoF5() {
+        dispose();
+    }
+
+    @Override
+    protected void eventoF6() {
+        Global.Competencia.mes = (byte) (cbMes.getSelectedIndex() + 1);
+        if (parent instanceof FrmPrincipal) {
+            ((FrmPrincipal) parent).exibirStatusPrincipal();
+        }
+        dispose();
     }
 }

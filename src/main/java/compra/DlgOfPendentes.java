@@ -1,26 +1,33 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package compra;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
-public class DlgOfPendentes extends HotkeyDialog {
+import comum.DlgImprimirCompra;
 
-    public DlgOfPendentes(Acesso acesso, String texto) {
-        super(null, true);
-        setTitle("Emissão de OFs Pendentes");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Emissão de OFs Pendentes", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(null);
+import relatorio.RptOrdem;
+
+/** Emissão de OFs pendentes: o documento da OF (RptOrdem) das OFs do período ainda sem empenho. */
+public class DlgOfPendentes extends DlgImprimirListaOFBase {
+
+    private final String rodape;
+
+    public DlgOfPendentes(Acesso acesso, String rodape) {
+        super(null, acesso, "EMISSÃO DE OFS PENDENTES", "OFs do período ainda sem empenho");
+        this.rodape = rodape;
+        montar();
+    }
+
+    @Override
+    protected String filtro() {
+        return "\nAND NOT EXISTS (SELECT 1 FROM CONTABIL_EMPENHO E WHERE E.ID_COMPRA = C.ID_COMPRA"
+                + " AND E.ID_ORGAO = C.ID_ORGAO AND E.ID_EXERCICIO = C.ID_EXERCICIO)";
+    }
+
+    @Override
+    protected boolean emitir(boolean visualizar, String where, String tituloRelatorio) {
+        new RptOrdem(acesso, visualizar, DlgImprimirCompra.sql + "\nWHERE " + where, Global.exercicio, Global.Orgao.id,
+                Global.Usuario.login, rodape, this, Global.utilizarCondPgto, Global.prazoPgto, Global.modelo2OF,
+                Global.entregaOf, Global.variasAssinaturas).exibirRelatorio();
+        return true;
     }
 }

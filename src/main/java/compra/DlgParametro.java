@@ -113,6 +113,7 @@ public class DlgParametro extends HotkeyDialog
         Global.atualizaSiops = chkMarcarSiops.isSelected();
         Global.variasAssinaturas = chkVariasAssinaturas.isSelected();
         Global.variasAssinatPedCompra = chkVariasAssinatPedCompra.isSelected();
+        Global.entregaOf = chkEntregaOf.isSelected();
         Global.valorUfesp = Util.parseBrStrToDouble(txtValorUfesp.getText());
         // This is forced to true to match the constant "S" written to ARREDONDAR_TOTAL.
         Global.arredondarTotal = true;
@@ -1444,7 +1445,7 @@ public class DlgParametro extends HotkeyDialog
 
             id_usuario = qry.getInt("ID_USUARIO");
             id_estoque = qry.getInt("ID_ESTOQUE");
-            id_unidade = qry.getString("ID_UNIDADE");
+            id_unidade = Util.extrairStr(qry.getString("ID_UNIDADE"));
 
             // This checks whether the user already has a row in the current exercise. That decides
             // between insert and update, so running the copy twice updates the rows instead of

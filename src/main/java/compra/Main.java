@@ -46,7 +46,8 @@ public class Main {
             + "       UTILIZAR_UFESP, UFESP, DESABILITA_EXCLUSAO_OF, ASSINATURAS_OF, \n"
             + "       ASSINATURAS_PED_COMPRA, VALOR_UFESP,ENTREGA_OF, ARREDONDAR_TOTAL, \n"
             + "       EXIBIR_AVISO_PENALIDADE, RESERVA_DOTACAO,LEGENDA_FICHA,LEGENDA_ANULACOES,\n"
-            + "       LEGENDA_EXCLUIDAS,LEGENDA_NAO_PROVIDENCIADA,LEGENDA_AUTORIZADA,LEGENDA_LIQUIDACOES,LEGENDA_PAGAMENTOS,LIBERAR_OF,OF_TODOS_EMAILS_FORNECEDOR,BLOQUEAR_COTA \n"
+            + "       LEGENDA_EXCLUIDAS,LEGENDA_NAO_PROVIDENCIADA,LEGENDA_AUTORIZADA,LEGENDA_LIQUIDACOES,LEGENDA_PAGAMENTOS,LIBERAR_OF,OF_TODOS_EMAILS_FORNECEDOR,BLOQUEAR_COTA, \n"
+            + "       ATUALIZA_SIOPS, COTA_PERCENTUAL, NAO_VERIFICAR_DADOS_CONTRATO \n"
             + "FROM COMPRA_PARAMETRO \n"
             + "WHERE ID_ORGAO = "
             + Util.quotarStr(Global.Orgao.id)
@@ -127,6 +128,9 @@ public class Main {
       Global.liberarOF = "S".equals(rs.getString("LIBERAR_OF"));
       Global.oFTodosEmailsFornecedor = "S".equals(rs.getString("OF_TODOS_EMAILS_FORNECEDOR"));
       Global.bloquearCota = "S".equals(rs.getString("BLOQUEAR_COTA"));
+      Global.atualizaSiops = "S".equals(rs.getString("ATUALIZA_SIOPS"));
+      Global.cotaPercentual = "S".equals(rs.getString("COTA_PERCENTUAL"));
+      Global.naoVerificarDadosContrato = "S".equals(rs.getString("NAO_VERIFICAR_DADOS_CONTRATO"));
     } else {
       Global.cotaMensal = false;
       Global.salvarImprimir = false;

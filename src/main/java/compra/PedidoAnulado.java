@@ -204,6 +204,15 @@ public class PedidoAnulado extends ModeloAbstratoBusca {
 
     @Override
     protected void antesRemover(String[] chave) {
+        // Os itens saem na mesma transação; a base apaga só o cabeçalho.
+        try (java.sql.PreparedStatement ps = getTransacao().prepareStatement(
+                "DELETE FROM COMPRA_PEDIDO_ANULADO_ITEM WHERE ID_PEDIDO_ANULADO = ? AND ID_EXERCICIO = ?")) {
+            ps.setInt(1, Integer.parseInt(chave[0]));
+            ps.setInt(2, Integer.parseInt(chave[1]));
+            ps.executeUpdate();
+        } catch (java.sql.SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -165,6 +165,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
         iniciarTabela();
         current_request = -1;
         isInsertion = true;
+        imported_of = -1;
         txtOf.requestFocus();
     }
 

@@ -220,6 +220,8 @@ public class PedidoCad extends ModeloCadastro {
 
         current_request = -1;
         isInsertion = true;
+        imported_of = -1;
+        txtExercicio.setText(Global.exercicio + ""); // campo oculto, limpo acima
 
         txtExercicio.requestFocus();
 

@@ -1,26 +1,86 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package comum;
 
 import componente.Acesso;
+import componente.CampoValor;
 import componente.HotkeyDialog;
+import componente.Util;
+
+import compra.Global;
+import compra.Main;
+
+import eddydata.modelo.Formulario;
+
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
-import javax.swing.JLabel;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
+/**
+ * Mudar exercício: troca o exercício e o órgão da sessão (compra.Global), como o login os escolhe,
+ * e relê os parâmetros desse órgão e exercício (Main.iniciarGlobal). Quem abre atualiza a barra de
+ * status depois.
+ */
 public class DlgMudarExercicio extends HotkeyDialog {
+
+    private final Acesso acesso;
+    private final JComboBox<CampoValor> cbExercicio = new JComboBox<>(), cbOrgao = new JComboBox<>();
+    private List<Object[]> orgaos = new ArrayList<>();
 
     public DlgMudarExercicio(Acesso acesso, int exercicio, String orgao) {
         super(null, true);
+        this.acesso = acesso;
         setTitle("Mudar Exercício");
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Mudar Exercício", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
+        try {
+            Connection c = acesso.getConexao();
+            cbExercicio.setModel(new DefaultComboBoxModel<>(Formulario.itens(c, "SELECT ID_EXERCICIO, ID_EXERCICIO FROM EXERCICIO ORDER BY 1")));
+            orgaos = Formulario.consultar(c, "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO ORDER BY 1");
+            for (Object[] l : orgaos) {
+                cbOrgao.addItem(new CampoValor(Util.mascarar("##.##.##", (String) l[0]) + " - " + Util.extrairStr(l[1]), (String) l[0]));
+            }
+        } catch (Exception e) {
+            Util.erro("Falha ao ler exercícios e órgãos.", e);
+        }
+        Util.selecionarItemCombo(String.valueOf(exercicio), cbExercicio);
+        Util.selecionarItemCombo(orgao, cbOrgao);
+        JButton btnOk = new JButton("F6 - Ok"), btnCancelar = new JButton("F5 - Cancelar");
+        btnOk.addActionListener(e -> eventoF6());
+        btnCancelar.addActionListener(e -> eventoF5());
+        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        botoes.add(btnCancelar);
+        botoes.add(btnOk);
+        add(Formulario.criar("Exercício:", cbExercicio, "Órgão:", cbOrgao));
+        add(botoes, BorderLayout.SOUTH);
+        pack();
         setLocationRelativeTo(null);
+    }
+
+    @Override
+    protected void eventoF5() {
+        dispose();
+    }
+
+    @Override
+    protected void eventoF6() {
+        if (cbExercicio.getSelectedItem() == null || cbOrgao.getSelectedItem() == null) {
+            Util.mensagemAlerta("Selecione o exercício e o órgão!");
+            return;
+        }
+        Global.exercicio = Integer.parseInt(((CampoValor) cbExercicio.getSelectedItem()).getId());
+        Global.Competencia.ano = Global.exercicio;
+        Global.Orgao.id = ((CampoValor) cbOrgao.getSelectedItem()).getId();
+        Global.Orgao.nome = Util.extrairStr(orgaos.get(cbOrgao.getSelectedIndex())[1]);
+        try (Connection c = acesso.novaTransacao()) {
+            Main.iniciarGlobal(c);
+        } catch (Exception e) {
+            Util.erro("Falha ao ler os parâmetros do exercício.", e);
+        }
+        dispose();
     }
 }

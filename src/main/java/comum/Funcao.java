@@ -147,9 +147,9 @@ public final class Funcao {
                 id_fornecedor, orgao)));
     }
 
-    /** Abriria o cadastro do fornecedor; esse cadastro ainda não existe neste sistema. */
+    /** Abre, modal, o cadastro do fornecedor, para que seja alterado (autorizado) antes de seguir. */
     public static void alterarCadastroFornecedor(Acesso acesso, int id_fornecedor, String orgao, String competencia, String login) {
-        Util.mensagemAlerta("Cadastro de fornecedores indisponível. Autorize o fornecedor " + id_fornecedor + " no cadastro de fornecedores.");
+        comum.cadastro.fornecedor.Fornecedor.alterarCadastro(acesso, id_fornecedor, orgao);
     }
 
     /** Antes de 2013: o grupo do material, no estoque dado, pertence ao sub-elemento (ID_REGDESPESA). */
@@ -276,7 +276,7 @@ public final class Funcao {
     }
 
     /** As linhas de uma consulta com parâmetros, cada uma um Object[] na ordem do SELECT. */
-    private static List<Object[]> linhas(Connection c, String sql, Object... params) {
+    public static List<Object[]> linhas(Connection c, String sql, Object... params) {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);

@@ -41,4 +41,11 @@ public class Permissao {
   public Item addItem(String caminho) {
     return itens.computeIfAbsent(caminho, Item::new);
   }
+
+  /** Caminho e descrição de cada item, na ordem em que foram criados. */
+  public Map<String, String> getItens() {
+    Map<String, String> m = new LinkedHashMap<>();
+    itens.forEach((caminho, item) -> m.put(caminho, item.descricao));
+    return m;
+  }
 }

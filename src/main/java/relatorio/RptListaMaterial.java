@@ -1,15 +1,13 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package relatorio;
 
 import componente.Acesso;
-import componente.Util;
 
-public class RptListaMaterial {
+import compra.Global;
+
+/** Materiais do estoque da sessão agrupados por grupo de estoque (/rpt/lista_material.jasper). */
+public class RptListaMaterial extends RptMaterialLista {
 
     public RptListaMaterial(Acesso acesso, boolean visualizar) {
-    }
-
-    public void exibirRelatorio() {
-        Util.mensagemAlerta("Relatório ainda não disponível.");
+        super(acesso, visualizar, Global.id_estoque, "lista_material", "RELAÇÃO DE MATERIAIS POR GRUPO", "G.ID_REAL, M.NOME");
     }
 }

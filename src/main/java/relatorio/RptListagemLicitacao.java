@@ -244,7 +244,7 @@ public class RptListagemLicitacao {
                 + "AND F.ID_ORGAO = E.ID_ORGAO \n"
                 + "WHERE E.TIPO_DESPESA IN ('EMO', 'EOA') \n"
                 + "AND E.ID_EXERCICIO = " + Util.quotarStr(exercicio) + "\n"
-                + "AND E.ID_ORGAO = '020000'\n"
+                + "AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
                 + "AND SUBSTRING(F.ID_APLICACAO FROM 1 FOR 2) = " + Util.quotarStr(recurso) + "\n"
                 + "AND E.ID_CONTRATO LIKE " + Util.quotarStr(idContrato + "%");
         ResultSet qry = acesso.getQuery(sql);

@@ -188,7 +188,7 @@ public class Compra extends ModeloAbstratoBusca {
                         ResultSet rs = acessoLocal.createStatement().executeQuery(sql);
 
                         if (rs.next()) {
-                            String id_empenho = Util.extrairStr(rs.getInt("ID_EMPENHO"));
+                            String id_empenho = Util.extrairStr(rs.getInt("EMPENHO"));
                             eddyTableModel.setValueAt(Util.extrairStr(id_empenho), i, 8);
                             eddyTableModel.fireTableCellUpdated(i, 8);
                         } else {

@@ -288,6 +288,7 @@ public class AutorizarRCMS extends HotkeyPanel {
         if (bloqueado != null && bloqueado) {
             tblPrincipal.setValueAt(false, tblPrincipal.getSelectedRow(), 0);
             Util.mensagemAlerta("A RCMS está bloqueada para análise! É necessário desbloqueá-la antes de prosseguir.");
+            return;
         }
         String autorizado = (((Boolean) editor.getCellEditorValue()).booleanValue()) ? "'S'" : "'N'";
         String[] chave = getChaveSelecao();
@@ -575,8 +576,10 @@ public class AutorizarRCMS extends HotkeyPanel {
 
     private void btnExcluirActionPerformed(ActionEvent evt) {
         String[] chave = getChaveSelecao();
-        
-        
+        if (chave == null) {
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         final int iSelecao = tblPrincipal.getSelectedRow();
         DlgMotivoExclusao.Callback callback = new DlgMotivoExclusao.Callback() {
 

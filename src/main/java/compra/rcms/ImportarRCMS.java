@@ -194,6 +194,10 @@ public class ImportarRCMS extends HotkeyPanel {
         DlgData dlg = new DlgData(acesso, "Data da(s) OF(s) a gerar.", callback_compra);
         dlg.setLocationRelativeTo(null);
         dlg.setVisible(true);
+        // Cancelled: no date, nothing to import.
+        if (cdata.data == null) {
+            return;
+        }
 
         // The selection check runs only after both dialogs have been shown.
         if (eddyModelPrincipal.getRowCount() == 0) {

@@ -1,22 +1,64 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package comum.cadastro;
 
 import componente.Acesso;
 import componente.Callback;
-import java.awt.BorderLayout;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import componente.Util;
 
-public class Estoque extends JPanel {
+import java.sql.Types;
+
+/** Estoques do órgão (ESTOQUE); os usuários são ligados a um deles (ADMINISTRACAO_USUARIO). */
+public class Estoque extends Listagem {
+
+    private final String orgao;
 
     public Estoque(Acesso acesso, Callback callback, String orgao) {
-        super(new BorderLayout());
-        add(new JLabel("Estoque", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> callback.acao());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
+        super(acesso, callback, "Estoques");
+        this.orgao = orgao;
+        preencherGrid(true);
+    }
+
+    @Override
+    protected Formulario cadastro(String[] chave) {
+        return new EstoqueCad(acesso, chave, orgao);
+    }
+
+    @Override
+    protected String getTabela() {
+        return "ESTOQUE";
+    }
+
+    @Override
+    protected String getGridSql() {
+        return "SELECT ID_ESTOQUE, NOME, LOCAL_ENTREGA FROM ESTOQUE";
+    }
+
+    @Override
+    protected String condicoesSqlGrid() {
+        return "ID_ORGAO = " + Util.quotarStr(orgao);
+    }
+
+    @Override
+    protected String[] getGridColunas() {
+        return new String[]{"Código", "Nome", "Local de entrega"};
+    }
+
+    @Override
+    protected int[] getGridColunasTamanho() {
+        return new int[]{80, 300, 400};
+    }
+
+    @Override
+    protected String[] getFiltrarCampos() {
+        return new String[]{"ID_ESTOQUE", "NOME", "LOCAL_ENTREGA"};
+    }
+
+    @Override
+    protected int[] getFiltrarTipo() {
+        return new int[]{Types.INTEGER, Types.VARCHAR, Types.VARCHAR};
+    }
+
+    @Override
+    protected String[] getChavePrimaria() {
+        return new String[]{"ID_ESTOQUE"};
     }
 }

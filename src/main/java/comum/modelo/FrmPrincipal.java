@@ -2,6 +2,8 @@ package comum.modelo;
 
 import componente.Parceiro;
 
+import eddydata.Auditoria;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
@@ -29,9 +31,10 @@ public class FrmPrincipal extends JFrame {
     this.corpoPadrao = corpoPadrao;
   }
 
-  /** Exibe p no corpo no lugar da tela atual; janela é o nome da tela, não exibido. */
+  /** Exibe p no corpo no lugar da tela atual; janela é o nome da tela (não exibido), gravado na auditoria. */
   public void exibirPanel(JPanel p, String janela) {
     trocar(p);
+    Auditoria.registrar(janela);
   }
 
   public void exibirCorpoPadrao() {

@@ -1,26 +1,19 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package comum.rcms;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
-import java.awt.BorderLayout;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
-public class DlgImprimirRcmsDestino extends HotkeyDialog {
+import java.util.List;
+
+/** Requisições do período agrupadas pelo destino (ESTOQUE_DESTINO). */
+public class DlgImprimirRcmsDestino extends DlgImprimirRcmsBase {
 
     public DlgImprimirRcmsDestino(Acesso acesso, String orgao, int exercicio, String login, String rodape) {
-        super(null, true);
-        setTitle("Requisições por Destinos");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        add(new JLabel("Requisições por Destinos", JLabel.CENTER));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.addActionListener(e -> dispose());
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.add(btnFechar);
-        add(pnlBotoes, BorderLayout.SOUTH);
-        setSize(400, 150);
-        setLocationRelativeTo(null);
+        super(acesso, orgao, exercicio, true);
+        montar("REQUISIÇÕES POR DESTINOS");
+    }
+
+    @Override
+    protected RptRcms relatorio(List<Object> valores, String periodo) {
+        return new RptRcms(acesso, "D.NOME", "", valores, "REQUISIÇÕES POR DESTINOS - " + periodo, this);
     }
 }

@@ -5,6 +5,7 @@ import componente.Propriedades;
 import componente.Util;
 import componente.Versao;
 
+import eddydata.Auditoria;
 import eddydata.modelo.abstrato.ModeloAtualizarEstruturaBdAbstrato;
 
 import java.awt.BorderLayout;
@@ -35,6 +36,7 @@ public abstract class Login2 extends JFrame {
 
   private final Propriedades propriedades;
   private final ModeloAtualizarEstruturaBdAbstrato atualizarEstrutura;
+  private final String idAplicativo;
   private Acesso acesso;
   private Connection transacao;
   /** Órgão escolhido no corpo extra do login. */
@@ -45,6 +47,7 @@ public abstract class Login2 extends JFrame {
     super(titulo);
     this.propriedades = propriedades;
     this.atualizarEstrutura = atualizarEstrutura;
+    this.idAplicativo = idAplicativo;
     initComponents();
     lblVersao.setText("Versão " + versao.getVersao());
     aposInstanciar();
@@ -133,6 +136,7 @@ public abstract class Login2 extends JFrame {
     }
     if (!permitirLogar()) return;
     dispose();
+    Auditoria.iniciar(acesso, idAplicativo);
     try {
       aposLogar(acesso, transacao, id_usuario, id_perfil);
     } finally {

@@ -4,6 +4,7 @@ import componente.Acesso;
 import componente.EddyLinkLabel;
 import componente.Util;
 
+import eddydata.Auditoria;
 import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
 
@@ -488,6 +489,7 @@ public abstract class ModeloAbstratoBusca extends JPanel {
                 ps.setObject(k + 1, valores[k]);
             }
             ps.executeUpdate();
+            Auditoria.registrar(c, sql + " " + Arrays.toString(valores));
             c.commit();
         } catch (SQLException e) {
             try {
