@@ -175,9 +175,8 @@ public class RptEstimativaLicitacaoCSV {
             estilo.setFont(fonte);
                     
             cell = linha.createCell(0);
-            // The id from getRelatorio is passed through the "###.####" mask once more before it
-            // is written.
-            cell.setCellValue(Util.mascarar("###.####", t.getIdMaterial()));
+            // The id from getRelatorio is already masked "###.####".
+            cell.setCellValue(t.getIdMaterial());
             cell.setCellStyle(estilo);
             
             estilo = workbook.createCellStyle();

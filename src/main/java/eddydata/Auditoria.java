@@ -43,7 +43,7 @@ public class Auditoria {
       ps.setString(1, aplicativo);
       ps.setInt(2, Global.exercicio);
       ps.setString(3, Global.Usuario.login);
-      ps.setString(4, rotina.length() > 500 ? rotina.substring(0, 500) : rotina);
+      ps.setString(4, rotina);
       ps.executeUpdate();
     } catch (SQLException e) {
       e.printStackTrace();

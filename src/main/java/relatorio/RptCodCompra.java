@@ -1,16 +1,13 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package relatorio;
 
 import componente.Acesso;
-import componente.Util;
+
 import java.awt.Component;
 
-public class RptCodCompra {
+/** Materiais de uma ordem de fornecimento, no modelo de RptEntraMaterial. */
+public class RptCodCompra extends RptEntraMaterial {
 
     public RptCodCompra(Acesso acesso, Boolean visualizar, String sql, String periodo, Component parent) {
-    }
-
-    public void exibirRelatorio() {
-        Util.mensagemAlerta("Relatório ainda não disponível.");
+        super(acesso, visualizar, sql, periodo, parent, "COMPRAS POR CÓDIGO DA COMPRA");
     }
 }

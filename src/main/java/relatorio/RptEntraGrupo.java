@@ -1,17 +1,13 @@
-// Placeholder: only the members its callers use; its job belongs to a later issue.
 package relatorio;
 
 import componente.Acesso;
-import componente.Util;
+
 import java.awt.Component;
 
-public class RptEntraGrupo {
+/** Compras efetuadas dos materiais de um grupo de estoque, no modelo de RptEntraMaterial. */
+public class RptEntraGrupo extends RptEntraMaterial {
 
-    public RptEntraGrupo(Acesso acesso, Boolean visualizar, String sql, String periodo, String grupo,
-            Component parent) {
-    }
-
-    public void exibirRelatorio() {
-        Util.mensagemAlerta("Relatório ainda não disponível.");
+    public RptEntraGrupo(Acesso acesso, Boolean visualizar, String sql, String periodo, String grupo, Component parent) {
+        super(acesso, visualizar, sql, periodo, parent, "COMPRAS POR GRUPO - GRUPO: " + grupo);
     }
 }

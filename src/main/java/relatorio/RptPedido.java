@@ -89,6 +89,7 @@ public class RptPedido {
       parametros.put("exercicio", String.valueOf(exercicio));
       parametros.put("empresa", rodape == null || rodape.isEmpty() ? Global.rodape : rodape);
       parametros.put("usuario_data", login + " - " + Util.parseSqlToBrDate(new Date()));
+      parametros.put("anulacao", anulacao);
       parametros.put("varias_assinaturas", variasAssinaturas);
       parametros.put("assinatura", Global.assinatura);
       parametros.put("cargo", Global.cargo_compra);

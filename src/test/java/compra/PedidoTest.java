@@ -61,6 +61,8 @@ public class PedidoTest {
 
   @Test
   public void pedidoTomaParteDaOFEAlteraImprimeEExclui() throws Exception {
+    Global.variasAssinatPedCompra = true; // lido pelo menu do Pedido ao abrir a tela
+    Global.assinatura = "MARIA SOUZA";
     Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "Pedido de Compra".equals(m.getText())));
     Pedido tela = Tela.componente(principal.getContentPane(), Pedido.class, p -> true);
     PedidoCad cad = abrirNovo(tela);
@@ -95,8 +97,10 @@ public class PedidoTest {
     link(tela, "Imprimir Pedido");
     Tela.clicar(Tela.botao(Tela.janela(comum.DlgImprimirPedido.class), "F7 - Visualizar"));
     JasperPrint p = Relatorio.visualizado();
-    assertTrue(Relatorio.texto(p).contains("Pedido nº: 0001/" + Global.exercicio));
-    assertTrue(Relatorio.texto(p).contains("45,00"));
+    String impresso = Relatorio.texto(p);
+    assertTrue(impresso, impresso.contains("Pedido nº: 0001/" + Global.exercicio) && impresso.contains("45,00")
+        && impresso.contains("MARIA SOUZA") && impresso.contains("\nFornecedor\n"));
+    Global.variasAssinatPedCompra = false;
 
     link(tela, "Excluir");
     Tela.esperar(() -> grade.getRowCount() == 0);
@@ -116,7 +120,7 @@ public class PedidoTest {
     Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
     Tela.responder("Deseja imprimir o anulacao ?", "Sim");
     String texto = Relatorio.texto(Relatorio.visualizado());
-    assertTrue(texto, texto.contains("ANULAÇÃO DE PEDIDO DE COMPRA") && texto.contains("-145,00")
+    assertTrue(texto, texto.contains("ANULAÇÃO DE PEDIDO DE COMPRA") && texto.contains("Anulação nº: 0001") && texto.contains("-145,00")
         && texto.contains("Observação: DESISTENCIA"));
     JTable grade = grade(tela);
     Tela.esperar(() -> grade.getRowCount() == 1);

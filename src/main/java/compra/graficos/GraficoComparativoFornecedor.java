@@ -50,7 +50,7 @@ public class GraficoComparativoFornecedor extends GraficoFornecedor {
         }
         lstFornecedor.setListData(nomes.toArray(new String[0]));
         JScrollPane scr = new JScrollPane(lstFornecedor);
-        scr.setBorder(BorderFactory.createTitledBorder("Fornecedores (selecione dois ou mais)"));
+        scr.setBorder(BorderFactory.createTitledBorder("Fornecedores"));
         scr.setPreferredSize(new Dimension(260, 100));
         add(scr, BorderLayout.WEST);
     }
@@ -82,12 +82,12 @@ public class GraficoComparativoFornecedor extends GraficoFornecedor {
         for (Object[] l : linhas) {
             dados.addValue(l[1] == null ? 0 : ((Number) l[1]).doubleValue(), (String) l[0], "Total das OFs");
         }
-        return graficoBarras("Comparativo de Fornecedores", dados);
+        return graficoBarras(dados);
     }
 
     /** Barras verticais com o valor sobre cada barra. */
-    static JFreeChart graficoBarras(String titulo, DefaultCategoryDataset dados) {
-        JFreeChart grafico = ChartFactory.createBarChart(titulo, "Fornecedor", "Valor (R$)", dados,
+    static JFreeChart graficoBarras(DefaultCategoryDataset dados) {
+        JFreeChart grafico = ChartFactory.createBarChart(null, null, "Valor (R$)", dados,
                 PlotOrientation.VERTICAL, true, true, false);
         CategoryItemRenderer r = ((CategoryPlot) grafico.getPlot()).getRenderer();
         r.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator("{2}", formatoValor()));

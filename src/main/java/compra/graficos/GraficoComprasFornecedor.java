@@ -35,7 +35,7 @@ public class GraficoComprasFornecedor extends GraficoFornecedor {
         for (Object[] l : linhas) {
             dados.setValue((String) l[0], l[1] == null ? 0 : ((Number) l[1]).doubleValue());
         }
-        JFreeChart grafico = ChartFactory.createPieChart("Compras por Fornecedor", dados, true, true, false);
+        JFreeChart grafico = ChartFactory.createPieChart(null, dados, true, true, false);
         ((PiePlot) grafico.getPlot()).setLabelGenerator(
                 new StandardPieSectionLabelGenerator("{0}: {1}", formatoValor(), formatoValor()));
         return grafico;

@@ -40,6 +40,6 @@ public class GraficoGastoFornecedor extends GraficoFornecedor {
                 dados.addValue(l[s + 1] == null ? 0 : ((Number) l[s + 1]).doubleValue(), series[s], (String) l[0]);
             }
         }
-        return GraficoComparativoFornecedor.graficoBarras("Gastos com Fornecedores", dados);
+        return GraficoComparativoFornecedor.graficoBarras(dados);
     }
 }

@@ -741,9 +741,7 @@ public class CompraMnu extends JPanel
     }
     
     /**
-     * Builds a plain-text version of the first selected OF and shows it in a dialog. The organ, OF
-     * and item queries each have their own try. A failure shows an error but carries on, so the
-     * text is still shown with the affected fields left blank.
+     * Shows the plain-text version of the first selected OF in a dialog.
      */
     private void labImprimir1MouseClicked(java.awt.event.MouseEvent evt) 
     {
@@ -756,7 +754,17 @@ public class CompraMnu extends JPanel
                 id_of = selecao[0];
             }
         }
-        
+        DlgTextoSemFormatacao dlg = new DlgTextoSemFormatacao(acesso, textoOF(id_of), "0");
+        dlg.setVisible(true);
+    }
+
+    /**
+     * Builds a plain-text version of the OF (also written to a file by compra.DlgExportarOFTxt).
+     * The organ, OF and item queries each have their own try. A failure shows an error but carries
+     * on, so the text still comes back with the affected fields left blank.
+     */
+    public String textoOF(String id_of)
+    {
         String valor = "";
         String nome = "";
         String endereco = "";
@@ -1056,8 +1064,7 @@ public class CompraMnu extends JPanel
         }
         
         valor += "\nObs: " + observacao + "\n" + observacao2;
-        DlgTextoSemFormatacao dlg = new DlgTextoSemFormatacao(acesso, valor, "0");
-        dlg.setVisible(true);
+        return valor;
     }
 
     private void labEnviarEmailMouseEntered(java.awt.event.MouseEvent evt)

@@ -101,7 +101,7 @@ public class Contrato extends Listagem {
 
     @Override
     protected String getGridSql() {
-        return "SELECT C.ID_CONTRATO, CASE WHEN COALESCE(C.ID_PARENTE, '') = '' THEN 'Contrato' ELSE 'Aditivo' END, F.NOME, C.ID_PROCESSO,"
+        return "SELECT C.ID_CONTRATO, TRIM(CASE WHEN COALESCE(C.ID_PARENTE, '') = '' THEN 'Contrato' ELSE 'Aditivo' END), F.NOME, C.ID_PROCESSO,"
                 + " C.VALOR, C.DT_INICIO, C.DT_TERMINO, C.ID_ORGAO FROM CONTABIL_CONTRATO C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO";
     }

@@ -58,7 +58,7 @@ public class DadosFornecedor extends Listagem {
     @Override
     protected String getGridSql() {
         return "SELECT F.NOME, C.NOME AS CERTIDAO, C.NUMERO, C.DT_EMISSAO, C.DT_VALIDADE,"
-                + " CASE WHEN C.DT_VALIDADE < CURRENT_DATE THEN 'VENCIDA' ELSE 'VÁLIDA' END, C.ID_CERTIDAO, C.ID_ORGAO"
+                + " TRIM(CASE WHEN C.DT_VALIDADE < CURRENT_DATE THEN 'VENCIDA' ELSE 'VÁLIDA' END), C.ID_CERTIDAO, C.ID_ORGAO"
                 + " FROM FORNECEDOR_CERTIDAO C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO";
     }

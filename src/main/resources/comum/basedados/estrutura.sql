@@ -629,7 +629,7 @@ CREATE TABLE AUDITORIA (
   ID_APLICATIVO VARCHAR(20),
   ID_EXERCICIO INTEGER,
   LOGIN VARCHAR(50),
-  ROTINA VARCHAR(500)
+  ROTINA BLOB SUB_TYPE TEXT
 );
 
 -- Certidões dos fornecedores e sua validade (comum.licitacao.DadosFornecedor).

@@ -248,7 +248,8 @@ public class OrdemFornecimentoTest {
     novaOF(31, 1, 7, "S");
     Compra compra = abrirOFs();
     Tela.clicar(Tela.componente(compra, JCheckBox.class, c -> "Exibir OFs excluídas".equals(c.getText())));
-    Tela.esperar(() -> grade(compra).getRowCount() > 0);
+    JTable t = grade(compra);
+    Tela.esperar(() -> t.getRowCount() > 0);
     naOF(compra, 31, "Restaurar OF");
     Tela.responder("Deseja restaurar a OF selecionada?", "Sim");
     assertEquals("OF restaurada com sucesso!", Tela.responder(null));
@@ -273,7 +274,8 @@ public class OrdemFornecimentoTest {
     novaOF(33, 1, 7, "N");
     novaOF(34, 2, 7, "N");
     Compra compra = abrirOFs();
-    Tela.esperar(() -> grade(compra).getRowCount() >= 2);
+    JTable t = grade(compra);
+    Tela.esperar(() -> t.getRowCount() >= 2);
     naOF(compra, 34, "Enviar OFs por e-mail");
     Tela.responder("Deseja enviar email", "Sim");
     assertEquals("Fornecedor não possui e-mail cadastrado!", Tela.responder(null));
@@ -305,7 +307,8 @@ public class OrdemFornecimentoTest {
     novaOF(35, 1, 7, "N");
     naOF(abrirOFs(), 35, "Imprimir OF Texto");
     DlgTextoSemFormatacao dlg = Tela.janela(DlgTextoSemFormatacao.class);
-    String texto = Tela.noEdt(() -> Tela.componente(dlg, JTextArea.class, a -> true).getText());
+    JTextArea area = Tela.componente(dlg, JTextArea.class, a -> true);
+    String texto = Tela.noEdt(area::getText);
     assertTrue(texto, texto.contains("ORDEM DE FORNECIMENTO Nº: 35") && texto.contains("CANETA AZUL"));
     assertTrue(texto, texto.contains("TOTAL GERAL: 375,00"));
     Tela.noEdt(() -> {
@@ -318,14 +321,15 @@ public class OrdemFornecimentoTest {
   public void j23VisualizaAsCotacoesDaRcmsOuAvisaQueNaoHa() {
     clicarLink(abrirOFs(), "Imprimir cotações");
     DlgRcmsCotacao dlg = Tela.janela(DlgRcmsCotacao.class);
+    JTextField rcms = Tela.componente(dlg, JTextField.class, t -> true);
     Tela.noEdt(() -> {
-      Tela.componente(dlg, JTextField.class, t -> true).setText("99");
+      rcms.setText("99");
       return null;
     });
     Tela.clicar(Tela.botao(dlg, "F7 - Visualizar"));
     assertEquals("Nenhuma cotação encontrada para a RCMS 99!", Tela.responder(null));
     Tela.noEdt(() -> {
-      Tela.componente(dlg, JTextField.class, t -> true).setText("3");
+      rcms.setText("3");
       return null;
     });
     Tela.clicar(Tela.botao(dlg, "F7 - Visualizar"));
@@ -342,8 +346,9 @@ public class OrdemFornecimentoTest {
     Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "PARAMETRO".equals(m.getName())));
     DlgParametro dlg = Tela.janela(DlgParametro.class);
     DlgParametroEmail email = Tela.componente(dlg, DlgParametroEmail.class, p -> true);
+    JTabbedPane abas = Tela.componente(dlg, JTabbedPane.class, p -> true);
     Tela.noEdt(() -> {
-      Tela.componente(dlg, JTabbedPane.class, p -> true).setSelectedComponent(email);
+      abas.setSelectedComponent(email);
       ((AbstractButton) campo(email, "ckEmailAtivo")).doClick();
       ((AbstractButton) campo(email, "radioSemCrip")).setSelected(true);
       ((AbstractButton) campo(email, "ckRequerAutentica")).doClick();
@@ -362,8 +367,9 @@ public class OrdemFornecimentoTest {
     int antes = smtp.getReceivedMessages().length;
     Tela.clicar(Tela.botao(email, "Testar Envio"));
     DlgSelecionarEmail teste = Tela.janela(DlgSelecionarEmail.class);
+    JTextField para = Tela.componente(teste, JTextField.class, t -> true);
     Tela.noEdt(() -> {
-      Tela.componente(teste, JTextField.class, t -> true).setText("chefe@prefeitura.test");
+      para.setText("chefe@prefeitura.test");
       return null;
     });
     Tela.clicar(Tela.botao(teste, "Enviar"));
@@ -399,7 +405,8 @@ public class OrdemFornecimentoTest {
     assertEquals("ATENÇÃO: essa OF possui empenho!", Tela.responder(null));
     CompraCad cad = formulario(compra);
     assertTrue(Tela.noEdt(() -> ((JLabel) campo(cad, "lblSomenteLeitura")).getText()).contains("Essa OF possui empenho."));
-    assertFalse(Tela.noEdt(() -> Tela.botao(cad, "Salvar & Fechar").isEnabled()));
+    AbstractButton salvar = Tela.botao(cad, "Salvar & Fechar");
+    assertFalse(Tela.noEdt(salvar::isEnabled));
     Tela.clicar(Tela.botao(cad, "Cancelar"));
   }
 

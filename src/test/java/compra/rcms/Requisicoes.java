@@ -11,7 +11,8 @@ import teste.Tela;
 
 /**
  * Dados das requisições usados nos testes de RCMS: quatro RCMS do mês (1 e 2 com cotação vencedora,
- * 3 bloqueada, 4 já virou a OF 1, de 30/06), dois fornecedores autorizados e uma ficha de unidade.
+ * 3 bloqueada, 4 autorizada e já virou a OF 1, de 30/06), dois fornecedores autorizados e uma ficha de
+ * unidade.
  */
 public class Requisicoes {
 
@@ -43,6 +44,7 @@ public class Requisicoes {
     rcms(b, 3, 1, 7, "PEDRO", "S", "N");
     item(b, 3, 31, "GRAMPO", 2, 1, 8.0, 2, 9.0);
     rcms(b, 4, 2, null, "ANA", "N", "S");
+    b.sql("UPDATE RCMS SET AUTORIZADO = 'S' WHERE ID_RCMS = 4");
     item(b, 4, 41, "TONER", 1, 1, 100.0, 2, 120.0);
     b.sql("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_FORNECEDOR, ID_RCMS, EXCLUIDA) VALUES (1, ?, '010000', ?, 1, 4, 'N')",
         Global.exercicio, Date.valueOf(Global.exercicio + "-06-30"));

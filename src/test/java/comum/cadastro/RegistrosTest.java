@@ -240,15 +240,15 @@ public class RegistrosTest {
   @Test
   public void itensDeDespesa() {
     percorrer(abrir("Item de despesa", Metas.class), "Informe o campo Descrição!",
-        reg("COMBUSTIVEL", "NOME", "COMBUSTIVEL"), reg("MERENDA", "NOME", "MERENDA"), reg("MERENDA ESCOLAR", "NOME", "MERENDA ESCOLAR"));
-    assertEquals(1, contar("SELECT COUNT(*) FROM COMPRA_META WHERE ID_EXERCICIO = " + ano + " AND NOME = 'MERENDA ESCOLAR'"));
+        reg("COMBUSTIVEL", "NOME", "COMBUSTIVEL"), reg("MERENDA", "NOME", "MERENDA"), reg("ALIMENTACAO", "NOME", "ALIMENTACAO"));
+    assertEquals(1, contar("SELECT COUNT(*) FROM COMPRA_META WHERE ID_EXERCICIO = " + ano + " AND NOME = 'ALIMENTACAO'"));
   }
 
   @Test
   public void modalidadesComCodigoUnico() {
     Modalidade tela = abrir("Modalidades licitação", Modalidade.class);
     percorrer(tela, "Informe o campo Código!", reg("1 | CONVITE", "ID_MODALIDADE", "1", "NOME", "CONVITE"),
-        reg("2 | PREGAO", "ID_MODALIDADE", "2", "NOME", "PREGAO"), reg("2 | PREGAO ELETRONICO", "NOME", "PREGAO ELETRONICO"));
+        reg("2 | PREGAO", "ID_MODALIDADE", "2", "NOME", "PREGAO"), reg("2 | TOMADA DE PRECOS", "NOME", "TOMADA DE PRECOS"));
     Modalidade outra = abrir("Modalidades licitação", Modalidade.class);
     menu(outra, "Incluir");
     salvar(outra, "ID_MODALIDADE", "2", "NOME", "OUTRA");
@@ -277,7 +277,7 @@ public class RegistrosTest {
     percorrer(abrir("Sub-elemento", Subelemento.class), "Informe o campo Código!",
         reg("3.3.90.30.01.002 | AGUA", "ID_DESPESA", "33903001002", "NOME", "AGUA"),
         reg("3.3.90.30.01.003 | GELO", "ID_DESPESA", "33903001003", "NOME", "GELO"),
-        reg("3.3.90.30.01.003 | GELO EM CUBOS", "NOME", "GELO EM CUBOS"));
+        reg("3.3.90.30.01.003 | CARVAO", "NOME", "CARVAO"));
   }
 
   @Test
@@ -286,20 +286,20 @@ public class RegistrosTest {
     percorrer(abrir("Comunicado", Comunicado.class), "Informe o campo Assunto!",
         reg("FERIADO", "ASSUNTO", "FERIADO", "TEXTO", "Não haverá expediente."),
         reg(hoje + " | RECESSO | ADMIN", "ASSUNTO", "RECESSO", "TEXTO", "Recesso de fim de ano."),
-        reg("RECESSO DE NATAL", "ASSUNTO", "RECESSO DE NATAL"));
+        reg("NATAL", "ASSUNTO", "NATAL"));
   }
 
   @Test
   public void classes() {
     percorrer(abrir("Classes", Classe.class), "Informe o campo Nome!", reg("LIMPEZA", "NOME", "LIMPEZA"),
-        reg("INFORMATICA", "NOME", "INFORMATICA"), reg("INFORMATICA E TI", "NOME", "INFORMATICA E TI"));
+        reg("INFORMATICA", "NOME", "INFORMATICA"), reg("TECNOLOGIA", "NOME", "TECNOLOGIA"));
   }
 
   @Test
   public void crc() {
     percorrer(abrir("CRC", CRC.class), "Informe o campo Fornecedor!",
         reg("1 | PAPELARIA CENTRAL", "ID_FORNECEDOR", "1", "DT_EMISSAO", "01/01/" + ano, "DT_VALIDADE", "31/12/" + ano),
-        reg("2 | PAPELARIA CENTRAL | MATERIAL DE ESCRITORIO | 01/03/" + ano, "ID_FORNECEDOR", "1", "DT_EMISSAO", "01/03/" + ano,
+        reg("2 | PAPELARIA CENTRAL | MATERIAL DE ESCRITORIO | 01/03/" + ano + " | 30/06/", "ID_FORNECEDOR", "1", "DT_EMISSAO", "01/03/" + ano,
             "DT_VALIDADE", "30/06/" + ano),
         reg("2 | PAPELARIA CENTRAL | MATERIAL DE ESCRITORIO | 01/03/" + ano + " | 28/02/" + (ano + 1), "DT_VALIDADE", "28/02/" + (ano + 1)));
   }
