@@ -48,4 +48,9 @@ public class Permissao {
     itens.forEach((caminho, item) -> m.put(caminho, item.descricao));
     return m;
   }
+
+  /** Se o item tem ações próprias, que sem permissão gravada não são executadas. */
+  public boolean temAcoes(String caminho) {
+    return !itens.get(caminho).acoes.isEmpty();
+  }
 }

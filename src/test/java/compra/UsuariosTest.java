@@ -186,6 +186,22 @@ public class UsuariosTest {
   }
 
   @Test
+  public void permissaoNaoGravadaMostraOQueValeNoPrograma() throws Exception {
+    banco.sql("INSERT INTO USUARIO_PERFIL (ID_PERFIL, NOME) VALUES (1, 'COMPRADOR')");
+    Permissao permissao = new Permissao();
+    permissao.addItem("Principal, MOVIMENTO").setDescricao("Movimento");
+    permissao.addItem("Principal, DESBLOQUEAR_RCMS").addAcao('S', "Permitir", () -> Global.podeDesbloquearRcms = true);
+    DlgUsuario dlg = Tela.noEdt(() -> new DlgUsuario(null, banco.acesso, permissao, "COMPRA", 0, "010000", "ADMIN"));
+    JTable tabela = Componentes.primeiro(dlg.getContentPane(), JTable.class);
+    assertEquals(true, Tela.noEdt(() -> tabela.getValueAt(0, 1)));
+    assertEquals(false, Tela.noEdt(() -> tabela.getValueAt(1, 1)));
+    Tela.clicar(Tela.botao(dlg, "Salvar permissões"));
+    Tela.responder("Permissões salvas", null);
+    assertEquals("S N", banco.acesso.getPrimeiroValorStr(banco.acesso.getConexao(),
+        "SELECT LIST(ACAO, ' ') FROM (SELECT ACAO FROM USUARIO_PERMISSAO WHERE ID_PERFIL = 1 ORDER BY ITEM DESC)"));
+  }
+
+  @Test
   public void cadastroRecusaLoginVazioConfirmacaoDiferenteLoginRepetidoEExcluirASiMesmo() throws Exception {
     DlgUsuario dlg = Tela.noEdt(() -> new DlgUsuario(null, banco.acesso, new Permissao(), "COMPRA", 0, "010000", "ADMIN"));
     Tela.clicar(Tela.botao(dlg, "Novo"));

@@ -14,7 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ import javax.swing.text.JTextComponent;
  */
 public abstract class FormCampos extends Formulario {
 
-    private final Map<JTextComponent, String> rotulos = new HashMap<>();
+    private final Map<JTextComponent, String> rotulos = new LinkedHashMap<>();
     private final List<JTextComponent> obrigatorios = new ArrayList<>();
     private final List<JTextComponent> datas = new ArrayList<>();
     private final Map<JTextComponent, Function<String, String>> codigos = new LinkedHashMap<>();

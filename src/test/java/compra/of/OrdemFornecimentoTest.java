@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import componente.EddyLinkLabel;
 import componente.Parceiro;
@@ -288,7 +287,7 @@ public class OrdemFornecimentoTest {
     MimeMessage msg = Arrays.stream(smtp.getReceivedMessages()).filter(m -> destinatarios(m).contains("vendas@papelaria.test")).findFirst().get();
     assertEquals("Envio de Pré-empenho - Nº OF: 33", msg.getSubject());
     Multipart partes = (Multipart) msg.getContent();
-    assertTrue(GreenMailUtil.getBody(partes.getBodyPart(0)).contains("Entregar no almoxarifado."));
+    assertTrue(partes.getBodyPart(0).getContent().toString().contains("Entregar no almoxarifado."));
     BodyPart pdf = partes.getBodyPart(1);
     assertEquals("OF_33.pdf", pdf.getFileName());
     assertTrue(new String(pdf.getInputStream().readNBytes(4)).startsWith("%PDF"));

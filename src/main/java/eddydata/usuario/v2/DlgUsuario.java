@@ -49,6 +49,8 @@ public class DlgUsuario extends HotkeyDialog {
   private final JList<CampoValor> lstUsuarios = new JList<>();
   private final JComboBox<CampoValor> cbPerfil = new JComboBox<>();
   private final List<String> caminhos = new ArrayList<>();
+  /** O que vale sem permissão gravada: o item de menu fica habilitado, o item com ações não as executa. */
+  private final List<Boolean> padroes = new ArrayList<>();
   private final DefaultTableModel permissoes = new DefaultTableModel(new Object[] {"Item", "Permitir"}, 0) {
     @Override
     public Class<?> getColumnClass(int c) {
@@ -93,6 +95,7 @@ public class DlgUsuario extends HotkeyDialog {
       String caminho = item.getKey(), descricao = item.getValue();
       int nivel = caminho.split(", ").length - 2;
       caminhos.add(caminho);
+      padroes.add(!permissao.temAcoes(caminho));
       permissoes.addRow(new Object[] {"      ".repeat(Math.max(nivel, 0))
           + (descricao != null ? descricao : caminho.substring(caminho.lastIndexOf(", ") + 2)), true});
     }
@@ -216,7 +219,7 @@ public class DlgUsuario extends HotkeyDialog {
     }
   }
 
-  /** Itens sem permissão gravada aparecem permitidos, como ficam no menu. */
+  /** Itens sem permissão gravada aparecem como valem no programa (padroes). */
   private void exibirPermissoes() {
     Map<String, Object> gravadas = new HashMap<>();
     CampoValor perfil = (CampoValor) cbPerfil.getSelectedItem();
@@ -230,7 +233,10 @@ public class DlgUsuario extends HotkeyDialog {
         Util.erro("Falha ao ler as permissões.", e);
       }
     }
-    for (int i = 0; i < caminhos.size(); i++) permissoes.setValueAt(!"N".equals(gravadas.get(caminhos.get(i))), i, 1);
+    for (int i = 0; i < caminhos.size(); i++) {
+      Object acao = gravadas.get(caminhos.get(i));
+      permissoes.setValueAt(acao == null ? padroes.get(i) : "S".equals(acao), i, 1);
+    }
   }
 
   private void salvarPermissoes() {
