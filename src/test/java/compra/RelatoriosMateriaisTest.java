@@ -190,13 +190,16 @@ public class RelatoriosMateriaisTest {
   }
 
   @Test
-  public void materiaisSimplesEAgrupados() {
+  public void materiaisSimplesPorNome() {
     String t = direto(() -> new RptMaterialLista(banco.acesso, true, Global.Orgao.id, Global.exercicio, Global.id_estoque,
         Global.rodape, Global.Usuario.nome, false).exibirRelatorio());
     contem(t, "RELAÇÃO DE MATERIAIS", "001.0001", "PAPEL A4", "RESMA", "002.0001", "DETERGENTE", "Quantidade de materiais: 3");
     assertTrue(t.indexOf("CANETA AZUL") < t.indexOf("DETERGENTE") && t.indexOf("DETERGENTE") < t.indexOf("PAPEL A4"));
+  }
 
-    t = direto(() -> new RptListaMaterial(banco.acesso, true).exibirRelatorio());
+  @Test
+  public void materiaisAgrupadosPorGrupo() {
+    String t = direto(() -> new RptListaMaterial(banco.acesso, true).exibirRelatorio());
     contem(t, "Grupo: 1 - EXPEDIENTE", "Grupo: 2 - LIMPEZA", "Materiais no grupo: 2", "Materiais no grupo: 1");
     assertTrue(t.indexOf("PAPEL A4") < t.indexOf("Grupo: 2 - LIMPEZA") && t.indexOf("DETERGENTE") > t.indexOf("Grupo: 2"));
   }

@@ -87,8 +87,12 @@ public class AutorizarRCMSTest {
   }
 
   private static void apertar(javax.swing.AbstractButton b) {
+    naTela(b::doClick);
+  }
+
+  private static void naTela(Runnable r) {
     Tela.noEdt(() -> {
-      b.doClick();
+      r.run();
       return null;
     });
   }
@@ -111,16 +115,10 @@ public class AutorizarRCMSTest {
     DlgFiltroBuscaAutorizarRCMS todas = Tela.janela(DlgFiltroBuscaAutorizarRCMS.class);
     apertar(Tela.botao(todas, "Todas"));
     apertar(Tela.botao(todas, "Filtrar"));
-    Tela.noEdt(() -> {
-      grade.setRowSelectionInterval(0, 0);
-      return null;
-    });
+    naTela(() -> grade.setRowSelectionInterval(0, 0));
     assertEquals("a RCMS 4 já virou OF", List.of(1, 2, 3), rcms());
 
-    Tela.noEdt(() -> {
-      Componentes.primeiro(tela, JTabbedPane.class).setSelectedIndex(1);
-      return null;
-    });
+    naTela(() -> Componentes.primeiro(tela, JTabbedPane.class).setSelectedIndex(1));
     Tela.esperar(() -> !Componentes.todos(tela, RCMSCad.class).isEmpty());
     RCMSCad cad = Tela.componente(tela, RCMSCad.class, c -> true);
     Tela.componente(cad, javax.swing.JTextField.class, f -> "JOAO".equals(f.getText()));
@@ -130,10 +128,7 @@ public class AutorizarRCMSTest {
     assertEquals(4, tabelas.get(1).getRowCount());
     assertEquals(List.of("PAPELARIA CENTRAL", "CANETA AZUL", "2,50", "25,00", "Sim"), List.of(tabelas.get(1).getValueAt(1, 0),
         tabelas.get(1).getValueAt(1, 1), tabelas.get(1).getValueAt(1, 2), tabelas.get(1).getValueAt(1, 3), tabelas.get(1).getValueAt(1, 4)));
-    Tela.noEdt(() -> {
-      Componentes.primeiro(tela, JTabbedPane.class).setSelectedIndex(0);
-      return null;
-    });
+    naTela(() -> Componentes.primeiro(tela, JTabbedPane.class).setSelectedIndex(0));
   }
 
   @Test
@@ -150,10 +145,7 @@ public class AutorizarRCMSTest {
 
   @Test
   public void excluiComMotivoERecupera() {
-    Tela.noEdt(() -> {
-      grade.setRowSelectionInterval(1, 1);
-      return null;
-    });
+    naTela(() -> grade.setRowSelectionInterval(1, 1));
     Tela.clicar(Tela.botao(tela, " Excluir"));
     DlgMotivoExclusao dlg = Tela.janela(DlgMotivoExclusao.class);
     Tela.clicar(Tela.botao(dlg, "Excluir"));
@@ -167,10 +159,7 @@ public class AutorizarRCMSTest {
       grade.clearSelection();
       return grade.prepareRenderer(grade.getCellRenderer(1, 2), 1, 2).getForeground();
     }));
-    Tela.noEdt(() -> {
-      grade.setRowSelectionInterval(1, 1);
-      return null;
-    });
+    naTela(() -> grade.setRowSelectionInterval(1, 1));
 
     Tela.clicar(Tela.botao(tela, "Recuperar"));
     assertEquals("Deseja recuperar o item selecionado?", Tela.responder("Sim"));
