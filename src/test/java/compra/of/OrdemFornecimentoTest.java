@@ -146,15 +146,22 @@ public class OrdemFornecimentoTest {
     return Tela.componente(c, JTable.class, t -> true);
   }
 
+  /** A linha da OF na grade, ou -1. */
+  private static int linha(JTable t, int id) {
+    for (int i = 0; i < t.getRowCount(); i++) {
+      if (String.valueOf(id).equals(t.getValueAt(i, 0))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   /** Seleciona na grade a linha da OF e clica no link. */
   private static void naOF(Compra c, int id, String link) {
     JTable t = grade(c);
+    Tela.esperar(() -> linha(t, id) >= 0);
     Tela.noEdt(() -> {
-      for (int i = 0; i < t.getRowCount(); i++) {
-        if (String.valueOf(id).equals(t.getValueAt(i, 0))) {
-          t.setRowSelectionInterval(i, i);
-        }
-      }
+      t.setRowSelectionInterval(linha(t, id), linha(t, id));
       return null;
     });
     clicarLink(c, link);
@@ -171,14 +178,14 @@ public class OrdemFornecimentoTest {
     }
   }
 
-  /** Digita no campo e tecla Enter. */
+  /** Digita no campo e tecla Enter (fora da espera, pois pode abrir uma mensagem). */
   private static void digitar(Object dono, String campo, String texto) {
-    Tela.noEdt(() -> {
+    SwingUtilities.invokeLater(() -> {
       JTextField t = campo(dono, campo);
       t.setText(texto);
       t.postActionEvent();
-      return null;
     });
+    Tela.noEdt(() -> null);
   }
 
   private static CompraCad formulario(Compra c) {
@@ -206,13 +213,14 @@ public class OrdemFornecimentoTest {
     item(cad, "0010001", "10", "25,50");
     item(cad, "0010002", "100", "1,25");
     digitar(cad, "txtDesconto", "5,00");
+    int id = contar("SELECT MAX(ID_COMPRA) FROM COMPRA") + 1;
     Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
     JTable t = grade(compra);
-    Tela.esperar(() -> t.getRowCount() == 1 && t.isShowing());
-    assertEquals("PAPELARIA CENTRAL", Tela.noEdt(() -> t.getValueAt(0, 5)));
-    assertEquals("375,00", Tela.noEdt(() -> t.getValueAt(0, 6)));
-    assertEquals(new Color(0, 71, 255), Tela.noEdt(() -> t.prepareRenderer(t.getCellRenderer(0, 5), 0, 5).getForeground()));
-    int id = Integer.parseInt(Tela.noEdt(() -> (String) t.getValueAt(0, 0)));
+    Tela.esperar(() -> t.isShowing() && linha(t, id) >= 0);
+    int l = Tela.noEdt(() -> linha(t, id));
+    assertEquals("PAPELARIA CENTRAL", Tela.noEdt(() -> t.getValueAt(l, 5)));
+    assertEquals("375,00", Tela.noEdt(() -> t.getValueAt(l, 6)));
+    assertEquals(new Color(0, 71, 255), Tela.noEdt(() -> t.prepareRenderer(t.getCellRenderer(l, 5), l, 5).getForeground()));
     assertEquals(2, contar("SELECT COUNT(*) FROM COMPRA_ITEM WHERE ID_COMPRA = " + id));
 
     naOF(compra, id, "Alterar");
@@ -221,8 +229,8 @@ public class OrdemFornecimentoTest {
     Tela.noEdt(() -> {
       JTable itens = campo(alterada, "tblItens");
       itens.setRowSelectionInterval(1, 1);
-      for (java.awt.event.MouseListener l : itens.getMouseListeners()) {
-        l.mouseClicked(new MouseEvent(itens, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+      for (java.awt.event.MouseListener m : itens.getMouseListeners()) {
+        m.mouseClicked(new MouseEvent(itens, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
       }
       return null;
     });
@@ -230,16 +238,16 @@ public class OrdemFornecimentoTest {
     digitar(cad, "txtVlUnitario", "1,25");
     digitar(cad, "txtDesconto", "10,00");
     Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
-    Tela.esperar(() -> t.isShowing() && "495,00".equals(t.getValueAt(0, 6)));
+    Tela.esperar(() -> t.isShowing() && linha(t, id) >= 0 && "495,00".equals(t.getValueAt(linha(t, id), 6)));
     assertEquals(2, contar("SELECT COUNT(*) FROM COMPRA_ITEM WHERE ID_COMPRA = " + id));
 
     naOF(compra, id, "Excluir");
     Tela.responder("Tem CERTEZA que deseja remover a OF selecionada?", "Sim");
-    Tela.esperar(() -> t.getRowCount() == 0);
-    assertEquals("S", banco.acesso.getPrimeiroValorStr(banco.acesso.novaTransacao(), "SELECT EXCLUIDA FROM COMPRA WHERE ID_COMPRA = " + id));
+    Tela.esperar(() -> linha(t, id) < 0);
+    assertEquals(1, contar("SELECT COUNT(*) FROM COMPRA WHERE EXCLUIDA = 'S' AND ID_COMPRA = " + id));
     Tela.clicar(Tela.componente(compra, JCheckBox.class, c -> "Exibir OFs excluídas".equals(c.getText())));
-    Tela.esperar(() -> t.getRowCount() == 1);
-    assertEquals(Color.LIGHT_GRAY, Tela.noEdt(() -> t.prepareRenderer(t.getCellRenderer(0, 5), 0, 5).getForeground()));
+    Tela.esperar(() -> linha(t, id) >= 0);
+    assertEquals(Color.LIGHT_GRAY, Tela.noEdt(() -> t.prepareRenderer(t.getCellRenderer(linha(t, id), 5), linha(t, id), 5).getForeground()));
   }
 
   @Test
@@ -247,8 +255,6 @@ public class OrdemFornecimentoTest {
     novaOF(31, 1, 7, "S");
     Compra compra = abrirOFs();
     Tela.clicar(Tela.componente(compra, JCheckBox.class, c -> "Exibir OFs excluídas".equals(c.getText())));
-    JTable t = grade(compra);
-    Tela.esperar(() -> t.getRowCount() > 0);
     naOF(compra, 31, "Restaurar OF");
     Tela.responder("Deseja restaurar a OF selecionada?", "Sim");
     assertEquals("OF restaurada com sucesso!", Tela.responder(null));
@@ -273,8 +279,6 @@ public class OrdemFornecimentoTest {
     novaOF(33, 1, 7, "N");
     novaOF(34, 2, 7, "N");
     Compra compra = abrirOFs();
-    JTable t = grade(compra);
-    Tela.esperar(() -> t.getRowCount() >= 2);
     naOF(compra, 34, "Enviar OFs por e-mail");
     Tela.responder("Deseja enviar email", "Sim");
     assertEquals("Fornecedor não possui e-mail cadastrado!", Tela.responder(null));
@@ -389,15 +393,8 @@ public class OrdemFornecimentoTest {
         + "VALUES (1, 42, 0, 'EMO', '010000', ?, 36, 375)", ano);
     Compra compra = abrirOFs();
     JTable t = grade(compra);
-    Tela.esperar(() -> t.getRowCount() > 0);
-    int linha = Tela.noEdt(() -> {
-      int i = 0;
-      while (!"36".equals(t.getValueAt(i, 0))) {
-        i++;
-      }
-      return i;
-    });
-    assertEquals("42", Tela.noEdt(() -> t.getValueAt(linha, 8)));
+    Tela.esperar(() -> linha(t, 36) >= 0);
+    assertEquals("42", Tela.noEdt(() -> t.getValueAt(linha(t, 36), 8)));
     naOF(compra, 36, "Excluir");
     assertEquals("Essa OF foi empenhada!", Tela.responder(null));
     naOF(compra, 36, "Alterar");
