@@ -130,7 +130,7 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
     }
 
     private void initComponents() {
-        JPanel pnlTopo = new JPanel(new BorderLayout());
+        JPanel pnlTopo = new JPanel(new BorderLayout(10, 0));
         pnlTopo.setBackground(Color.WHITE);
         pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         JLabel labTitulo = new JLabel("EXPORTAR OF PARA PDF POR FORNECEDOR");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import audesp.xml.DlgAudesp;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import componente.EddyLinkLabel;
@@ -13,7 +14,6 @@ import compra.of.Compra;
 import comum.DlgExportarOFPorFornecedor;
 import comum.compra.CompraCad;
 import comum.compra.ExportarOF;
-import audesp.xml.DlgAudesp;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;

@@ -169,7 +169,7 @@ public class DlgAudesp extends HotkeyDialog {
     }
 
     private void initComponents() {
-        JPanel pnlTopo = new JPanel(new BorderLayout());
+        JPanel pnlTopo = new JPanel(new BorderLayout(10, 0));
         pnlTopo.setBackground(Color.WHITE);
         pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         JLabel labTitulo = new JLabel("AUDESP - EXERCÍCIO " + exercicio);

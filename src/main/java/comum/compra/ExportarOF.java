@@ -44,7 +44,7 @@ public class ExportarOF extends HotkeyPanel {
     private final JTable tabela = new JTable();
     private final JCheckBox chkTodas = new JCheckBox("Marcar todas");
     /** As OFs da grade, na ordem das linhas: {ID_COMPRA, DATA, ID_FICHA, NOME, VALOR}. */
-    private List<Object[]> ofs = new ArrayList<Object[]>();
+    private List<Object[]> ofs;
     private final DefaultTableModel modelo = new DefaultTableModel(new String[]{"Exportar", "Nº OF", "Data", "Ficha", "Fornecedor", "Valor"}, 0) {
         @Override
         public Class<?> getColumnClass(int col) {
