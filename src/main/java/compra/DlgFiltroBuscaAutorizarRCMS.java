@@ -6,10 +6,8 @@ import componente.HotkeyDialog;
 import componente.Util;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -68,14 +66,7 @@ public class DlgFiltroBuscaAutorizarRCMS extends HotkeyDialog {
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblData).add(txtData1).add(lblA).add(txtData2)));
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JButton btnOk = new JButton("Filtrar");
-        btnOk.addActionListener(e -> ok());
-        JButton btnCancelar = new JButton("Cancelar");
-        btnCancelar.addActionListener(e -> dispose());
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(btnOk);
-        botoes.add(btnCancelar);
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        getContentPane().add(okCancelar(this, "Filtrar", this::ok), BorderLayout.SOUTH);
         pack();
         setLocationRelativeTo(null);
     }

@@ -3,21 +3,16 @@ package compra;
 import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -33,7 +28,7 @@ import relatorio.RptListaOF;
  * consulta tem as colunas de RptListaOF e os apelidos C (COMPRA), FH (ficha), D (despesa da ficha),
  * S (sub-elemento), F (fornecedor, LEFT) e R (RCMS, LEFT).
  */
-public abstract class DlgImprimirListaOFBase extends HotkeyDialog {
+public abstract class DlgImprimirListaOFBase extends DlgImpressao {
 
     /** Valor da OF: itens menos desconto mais IPI. */
     protected static final String VALOR = "(SELECT SUM(IC.VALOR) FROM COMPRA_ITEM IC WHERE IC.ID_COMPRA = C.ID_COMPRA"
@@ -53,40 +48,16 @@ public abstract class DlgImprimirListaOFBase extends HotkeyDialog {
     private final List<JComponent[]> linhas = new ArrayList<JComponent[]>();
 
     protected DlgImprimirListaOFBase(Frame parent, Acesso acesso, String titulo, String descricao) {
-        super(parent, true);
+        super(parent);
         this.acesso = acesso;
         this.titulo = titulo;
         setTitle("Imprimir");
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        JPanel topo = new JPanel(new BorderLayout(12, 0));
-        topo.setBackground(Color.WHITE);
-        topo.setBorder(BorderFactory.createEmptyBorder(8, 12, 8, 12));
-        JLabel lab = new JLabel(titulo);
-        lab.setFont(new Font("Dialog", Font.BOLD, 14));
-        topo.add(lab, BorderLayout.NORTH);
-        topo.add(rotulo(descricao, 12), BorderLayout.CENTER);
-        topo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(topo, BorderLayout.NORTH);
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(botao("F6 - Imprimir", 6));
-        botoes.add(botao("F7 - Visualizar", 7));
-        botoes.add(botao("F5 - Cancelar", 5));
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        cabecalho(titulo, descricao);
+        getContentPane().add(botoes(), BorderLayout.SOUTH);
         txtData1.setText("01/01/" + Global.exercicio);
         txtData2.setText("31/12/" + Global.exercicio);
         linha("Período:", txtData1, rotulo("à", 11), txtData2);
-    }
-
-    private JButton botao(String texto, final int tecla) {
-        JButton b = new JButton(texto);
-        b.addActionListener(e -> {
-            if (tecla == 5) {
-                eventoF5();
-            } else {
-                ok(tecla == 7);
-            }
-        });
-        return b;
     }
 
     protected static JLabel rotulo(String texto, int tamanho) {
@@ -152,21 +123,6 @@ public abstract class DlgImprimirListaOFBase extends HotkeyDialog {
         setLocationRelativeTo(getOwner());
     }
 
-    @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
     /** Condições extras ("\nAND ..."), ou null quando um filtro é inválido (já avisado). */
     protected String filtro() {
         return "";
@@ -181,7 +137,8 @@ public abstract class DlgImprimirListaOFBase extends HotkeyDialog {
         return "C.ID_COMPRA";
     }
 
-    private void ok(boolean visualizar) {
+    @Override
+    protected void imprimir(boolean visualizar) {
         Date d1 = Util.parseBrStrToDate(txtData1.getText()), d2 = Util.parseBrStrToDate(txtData2.getText());
         if (d1 == null || d2 == null) {
             Util.mensagemAlerta("Informe um período válido!");

@@ -8,13 +8,8 @@ import componente.Util;
 import comum.Funcao;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
-import java.awt.Font;
 import java.io.File;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -46,15 +41,7 @@ public class DlgImprimirListagemLicitacao extends HotkeyDialog {
         txtExercicio.setText(String.valueOf(exercicio));
         txtArquivo.setText(new File(System.getProperty("user.home"), "licitacoes_" + exercicio + ".xls").getPath());
 
-        JPanel topo = new JPanel(new BorderLayout());
-        topo.setBackground(Color.WHITE);
-        topo.setBorder(BorderFactory.createEmptyBorder(8, 12, 8, 12));
-        JLabel titulo = new JLabel("LISTAGEM GERAL DE LICITAÇÕES E CONTRATOS");
-        titulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        topo.add(titulo, BorderLayout.NORTH);
-        topo.add(new JLabel("Informe o exercício e o arquivo da planilha (XLS)"), BorderLayout.CENTER);
-        topo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(topo, BorderLayout.NORTH);
+        cabecalho("LISTAGEM GERAL DE LICITAÇÕES E CONTRATOS", "Informe o exercício e o arquivo da planilha (XLS)");
 
         JPanel corpo = new JPanel();
         JLabel lblExercicio = new JLabel("Exercício:"), lblArquivo = new JLabel("Arquivo:");
@@ -74,13 +61,7 @@ public class DlgImprimirListagemLicitacao extends HotkeyDialog {
                 .add(g.createParallelGroup(GroupLayout.BASELINE).add(lblArquivo).add(txtArquivo).add(btnArquivo)));
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton btnGerar = new JButton("F6 - Gerar"), btnCancelar = new JButton("F5 - Cancelar");
-        btnGerar.addActionListener(e -> eventoF6());
-        btnCancelar.addActionListener(e -> eventoF5());
-        botoes.add(btnGerar);
-        botoes.add(btnCancelar);
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        getContentPane().add(botoes("F6 - Gerar", "F5 - Cancelar"), BorderLayout.SOUTH);
         pack();
         centralizar();
     }

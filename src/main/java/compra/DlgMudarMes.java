@@ -6,12 +6,9 @@ import componente.Util;
 import eddydata.modelo.Formulario;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JPanel;
 
 /**
  * Alterar mês de trabalho: grava o mês escolhido em Global.Competencia.mes, que as telas leem ao
@@ -31,14 +28,8 @@ public class DlgMudarMes extends HotkeyDialog {
             cbMes.addItem(Util.getNomeMes(i));
         }
         cbMes.setSelectedIndex(Global.Competencia.mes - 1);
-        JButton btnOk = new JButton("F6 - Ok"), btnCancelar = new JButton("F5 - Cancelar");
-        btnOk.addActionListener(e -> eventoF6());
-        btnCancelar.addActionListener(e -> eventoF5());
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(btnCancelar);
-        botoes.add(btnOk);
         add(Formulario.criar("Mês de trabalho:", cbMes));
-        add(botoes, BorderLayout.SOUTH);
+        add(botoes("F5 - Cancelar", "F6 - Ok"), BorderLayout.SOUTH);
         pack();
         setLocationRelativeTo(parent);
     }

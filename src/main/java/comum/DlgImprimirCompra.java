@@ -3,16 +3,13 @@ package comum;
 import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Font;
 
 import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -24,7 +21,7 @@ import relatorio.RptOrdem;
  * Emissão de OFs: o documento da OF (RptOrdem) das OFs não excluídas numa faixa de números e
  * num período. F5 cancela, F6 imprime e F7 visualiza.
  */
-public class DlgImprimirCompra extends HotkeyDialog {
+public class DlgImprimirCompra extends DlgImpressao {
 
     /** SELECT do documento da OF, uma linha por item (COMPRA é C), sem WHERE. */
     public static String sql = "SELECT C.ID_COMPRA, C.ID_EXERCICIO, C.DATA, C.TIPO_COMPRA, C.ID_FICHA, C.ID_RCMS, C.ID_PROCESSO,\n"
@@ -73,7 +70,7 @@ public class DlgImprimirCompra extends HotkeyDialog {
     public DlgImprimirCompra(Acesso acesso, String orgao, int exercicio, String login, String rodape,
             String assinatura, String cargo, boolean utilizarCondPgto, boolean modelo2OF, boolean prazoPgto,
             boolean imprimirRecibo, boolean variasAssinaturas, boolean entregaOf, boolean cadPCAMEM) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
@@ -105,21 +102,7 @@ public class DlgImprimirCompra extends HotkeyDialog {
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
-    private void ok(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         if (!Util.isDate(txtData1.getText()) || !Util.isDate(txtData2.getText())) {
             Util.mensagemAlerta("Informe um período válido!");
             return;
@@ -156,15 +139,7 @@ public class DlgImprimirCompra extends HotkeyDialog {
     }
 
     private void initComponents() {
-        JPanel pnlTopo = new JPanel(new BorderLayout());
-        pnlTopo.setBackground(Color.WHITE);
-        pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JLabel labTitulo = new JLabel("EMISSÃO DE ORDENS DE FORNECIMENTO");
-        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        pnlTopo.add(labTitulo, BorderLayout.NORTH);
-        pnlTopo.add(new JLabel("Informe as OFs e o período para emissão"), BorderLayout.CENTER);
-        pnlTopo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(pnlTopo, BorderLayout.NORTH);
+        cabecalho("EMISSÃO DE ORDENS DE FORNECIMENTO", "Informe as OFs e o período para emissão");
 
         JPanel pnlCorpo = new JPanel();
         JLabel lblOf = new JLabel("OF:");
@@ -185,16 +160,8 @@ public class DlgImprimirCompra extends HotkeyDialog {
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblData).add(txtData1).add(lblA2).add(txtData2)));
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);
 
-        JPanel pnlBotoes = new JPanel();
+        JPanel pnlBotoes = botoes();
         pnlBotoes.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, new Color(183, 206, 228)));
-        String[] textos = {"F6 - Imprimir", "F7 - Visualizar", "F5 - Cancelar"};
-        Runnable[] acoes = {this::eventoF6, this::eventoF7, this::eventoF5};
-        for (int i = 0; i < textos.length; i++) {
-            JButton b = new JButton(textos[i]);
-            Runnable acao = acoes[i];
-            b.addActionListener(e -> acao.run());
-            pnlBotoes.add(b);
-        }
         getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
     }
 }

@@ -2,13 +2,10 @@ package comum;
 
 import componente.Acesso;
 import componente.CampoValor;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
-import java.awt.Font;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -17,10 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -36,7 +30,7 @@ import relatorio.RptLinhas;
  * parte do nome, por código ou por nome. F5 cancela, F6 imprime e F7 visualiza; sem fornecedores
  * para os filtros o diálogo avisa e continua aberto.
  */
-public class DlgImprimirFornecedor extends HotkeyDialog {
+public class DlgImprimirFornecedor extends DlgImpressao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -46,7 +40,7 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
     private final JRadioButton rdNome = new JRadioButton("Nome", true);
 
     public DlgImprimirFornecedor(Acesso acesso, String orgao, String usuario, String rodape, String exercicio) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         setTitle("Imprimir");
@@ -59,15 +53,7 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
         ordem.add(rdCodigo);
         ordem.add(rdNome);
 
-        JPanel topo = new JPanel(new BorderLayout());
-        topo.setBackground(Color.WHITE);
-        topo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
-        JLabel titulo = new JLabel("RELAÇÃO DE FORNECEDORES");
-        titulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        topo.add(titulo, BorderLayout.NORTH);
-        topo.add(new JLabel("Selecione as opções para a impressão"), BorderLayout.CENTER);
-        topo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(topo, BorderLayout.NORTH);
+        cabecalho("RELAÇÃO DE FORNECEDORES", "Selecione as opções para a impressão");
 
         JPanel corpo = new JPanel();
         GroupLayout g = new GroupLayout(corpo);
@@ -85,36 +71,12 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
                 .add(g.createParallelGroup(GroupLayout.BASELINE).add(l3).add(rdNome).add(rdCodigo)));
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(botao("F6 - Imprimir", this::eventoF6));
-        botoes.add(botao("F7 - Visualizar", this::eventoF7));
-        botoes.add(botao("F5 - Cancelar", this::eventoF5));
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        getContentPane().add(botoes(), BorderLayout.SOUTH);
         pack();
     }
 
-    private static JButton botao(String texto, Runnable acao) {
-        JButton b = new JButton(texto);
-        b.addActionListener(e -> acao.run());
-        return b;
-    }
-
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
-    private void ok(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         List<Object> valores = new ArrayList<>();
         valores.add(orgao);
         String sql = "SELECT F.ID_FORNECEDOR, F.NOME, F.CPF_CNPJ, T.NOME, F.CIDADE, F.ESTADO, F.FONE_DDD, F.FONE"

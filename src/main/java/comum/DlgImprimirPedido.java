@@ -2,17 +2,13 @@ package comum;
 
 import componente.Acesso;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Font;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -24,7 +20,7 @@ import relatorio.RptPedido;
  * Pede o número do pedido de compra (já preenchido com o selecionado) e o imprime (F6) ou
  * visualiza (F7) pelo RptPedido, com o mesmo SQL da impressão após salvar o pedido.
  */
-public class DlgImprimirPedido extends HotkeyDialog {
+public class DlgImprimirPedido extends DlgImpressao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -47,7 +43,7 @@ public class DlgImprimirPedido extends HotkeyDialog {
     /** Com anulacao true, a anulação de pedido (COMPRA_PEDIDO_ANULADO). */
     DlgImprimirPedido(Acesso acesso, String orgao, int exercicio, String login, String rodape,
             boolean variasAssinaturas, boolean anulacao) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
@@ -65,21 +61,7 @@ public class DlgImprimirPedido extends HotkeyDialog {
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
-    private void ok(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         int numero = Util.extrairInteiro(Util.desmascarar(".", txtPedido.getText()));
         String t = anulacao ? "COMPRA_PEDIDO_ANULADO" : "COMPRA_PEDIDO";
         String id = anulacao ? "ID_PEDIDO_ANULADO" : "ID_PEDIDO";
@@ -108,15 +90,8 @@ public class DlgImprimirPedido extends HotkeyDialog {
     private void initComponents() {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Imprimir");
-        JPanel pnlTitulo = new JPanel(new BorderLayout());
-        pnlTitulo.setBackground(Color.WHITE);
-        pnlTitulo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
-        JLabel labTitulo = new JLabel(anulacao ? "ANULAÇÃO DE PEDIDO DE COMPRA" : "PEDIDO DE COMPRA");
-        labTitulo.setFont(new Font("Dialog", 1, 14));
-        pnlTitulo.add(labTitulo, BorderLayout.NORTH);
-        pnlTitulo.add(new JLabel(anulacao ? "Informe o número da anulação" : "Informe o número do pedido"), BorderLayout.CENTER);
-        pnlTitulo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(pnlTitulo, BorderLayout.NORTH);
+        cabecalho(anulacao ? "ANULAÇÃO DE PEDIDO DE COMPRA" : "PEDIDO DE COMPRA",
+                anulacao ? "Informe o número da anulação" : "Informe o número do pedido");
 
         JPanel pnlCorpo = new JPanel();
         JLabel labPedido = new JLabel(anulacao ? "Nº da Anulação:" : "Nº do Pedido:");
@@ -134,18 +109,7 @@ public class DlgImprimirPedido extends HotkeyDialog {
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.BASELINE).add(labPedido).add(txtPedido));
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);
 
-        JPanel pnlBotoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pnlBotoes.add(botao("F6 - Imprimir", this::eventoF6));
-        pnlBotoes.add(botao("F7 - Visualizar", this::eventoF7));
-        pnlBotoes.add(botao("F5 - Cancelar", this::eventoF5));
-        getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
+        getContentPane().add(botoes(), BorderLayout.SOUTH);
         pack();
-    }
-
-    private static JButton botao(String texto, Runnable acao) {
-        JButton b = new JButton(texto);
-        b.setFont(new Font("Dialog", 0, 12));
-        b.addActionListener(e -> acao.run());
-        return b;
     }
 }

@@ -3,7 +3,7 @@ package comum;
 import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
 import net.sf.jasperreports.engine.JRDataSource;
@@ -28,7 +28,7 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import org.jdesktop.layout.GroupLayout;
 
 /** Relatórios > Reserva de dotação: as reservas do órgão e exercício no período, de uma ficha ou de todas. */
-public class DlgImprimirReserva extends HotkeyDialog {
+public class DlgImprimirReserva extends DlgImpressao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -38,7 +38,7 @@ public class DlgImprimirReserva extends HotkeyDialog {
     private final EddyNumericField txtFicha = new EddyNumericField();
 
     public DlgImprimirReserva(Acesso acesso, String orgao, int exercicio) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
@@ -55,12 +55,7 @@ public class DlgImprimirReserva extends HotkeyDialog {
         txtFicha.setColumns(6);
         JLabel lblPeriodo = new JLabel("Período:"), lblA = new JLabel("a"), lblFicha = new JLabel("Ficha (vazio: todas):");
         JSeparator sep = new JSeparator();
-        JButton btnImprimir = new JButton("F6 - Imprimir");
-        JButton btnVisualizar = new JButton("F7 - Visualizar");
-        JButton btnCancelar = new JButton("F5 - Cancelar");
-        btnImprimir.addActionListener(e -> eventoF6());
-        btnVisualizar.addActionListener(e -> eventoF7());
-        btnCancelar.addActionListener(e -> eventoF5());
+        JPanel botoes = botoes();
         GroupLayout l = new GroupLayout(getContentPane());
         getContentPane().setLayout(l);
         l.setAutocreateGaps(true);
@@ -70,32 +65,18 @@ public class DlgImprimirReserva extends HotkeyDialog {
                         .add(lblA).add(txtData2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(l.createSequentialGroup().add(lblFicha).add(txtFicha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(sep)
-                .add(GroupLayout.TRAILING, l.createSequentialGroup().add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         l.setVerticalGroup(l.createSequentialGroup()
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblPeriodo).add(txtData1).add(lblA).add(txtData2))
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblFicha).add(txtFicha))
                 .add(sep, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(l.createParallelGroup(GroupLayout.BASELINE).add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         pack();
         setLocationRelativeTo(null);
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        imprimir(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        imprimir(true);
-    }
-
-    private void imprimir(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         if (!Util.isDate(txtData1.getText()) || !Util.isDate(txtData2.getText())) {
             Util.mensagemAlerta("Informe um período válido!");
             return;

@@ -11,15 +11,12 @@ import compra.Main;
 import eddydata.modelo.Formulario;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JPanel;
 
 /**
  * Mudar exercício: troca o exercício e o órgão da sessão (compra.Global), como o login os escolhe,
@@ -49,14 +46,8 @@ public class DlgMudarExercicio extends HotkeyDialog {
         }
         Util.selecionarItemCombo(String.valueOf(exercicio), cbExercicio);
         Util.selecionarItemCombo(orgao, cbOrgao);
-        JButton btnOk = new JButton("F6 - Ok"), btnCancelar = new JButton("F5 - Cancelar");
-        btnOk.addActionListener(e -> eventoF6());
-        btnCancelar.addActionListener(e -> eventoF5());
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(btnCancelar);
-        botoes.add(btnOk);
         add(Formulario.criar("Exercício:", cbExercicio, "Órgão:", cbOrgao));
-        add(botoes, BorderLayout.SOUTH);
+        add(botoes("F5 - Cancelar", "F6 - Ok"), BorderLayout.SOUTH);
         pack();
         setLocationRelativeTo(null);
     }

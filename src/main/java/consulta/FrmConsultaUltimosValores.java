@@ -7,14 +7,9 @@ import comum.consulta.Grade;
 
 import eddydata.modelo.tabela.EddyTableModel;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-
-import org.jdesktop.layout.GroupLayout;
 
 /** Os valores unitários pagos por um material nas OFs do órgão, dos mais recentes aos mais antigos. */
 public class FrmConsultaUltimosValores extends JFrame {
@@ -29,30 +24,9 @@ public class FrmConsultaUltimosValores extends JFrame {
         super("Últimos Valores Pagos");
         this.acesso = acesso;
         this.orgao = orgao;
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         modelo = Grade.modelo(tabela, "CCEEECDD", new int[]{75, 85, 200, 70, 250, 50, 70, 90},
                 "Data", "OF", "Fornecedor", "Código", "Descrição", "Unid.", "Qtde.", "Vl. Unitário");
-        JLabel lblMaterial = new JLabel("Material (código ou descrição):");
-        JButton btnPesquisar = new JButton("Pesquisar");
-        JButton btnFechar = new JButton("Fechar");
-        JScrollPane scr = new JScrollPane(tabela);
-        btnPesquisar.addActionListener(e -> preencher());
-        txtMaterial.addActionListener(e -> preencher());
-        btnFechar.addActionListener(e -> dispose());
-        GroupLayout l = new GroupLayout(getContentPane());
-        getContentPane().setLayout(l);
-        l.setAutocreateGaps(true);
-        l.setAutocreateContainerGaps(true);
-        l.setHorizontalGroup(l.createParallelGroup()
-                .add(l.createSequentialGroup().add(lblMaterial).add(txtMaterial, GroupLayout.PREFERRED_SIZE, 250, GroupLayout.PREFERRED_SIZE).add(btnPesquisar))
-                .add(scr, GroupLayout.DEFAULT_SIZE, 880, Short.MAX_VALUE)
-                .add(GroupLayout.TRAILING, btnFechar));
-        l.setVerticalGroup(l.createSequentialGroup()
-                .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblMaterial).add(txtMaterial).add(btnPesquisar))
-                .add(scr, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-                .add(btnFechar));
-        pack();
-        setLocationRelativeTo(null);
+        Grade.montar(this, "Material (código ou descrição):", txtMaterial, 250, tabela, 880, 400, this::preencher);
     }
 
     /** Itens de OFs não excluídas cujo código é o informado ou cuja descrição o contém. */

@@ -38,8 +38,7 @@ public class CRC extends Listagem {
 
             @Override
             protected void antesInserir() {
-                fixarNovo("FORNECEDOR_CRC", "ID_CRC", "ID_ORGAO = " + Util.quotarStr(orgao));
-                fixar("ID_ORGAO", orgao);
+                fixarNovoDoOrgao("ID_CRC", orgao);
             }
         };
     }

@@ -27,8 +27,7 @@ public class Classe extends Listagem {
 
             @Override
             protected void antesInserir() {
-                fixarNovo("FORNECEDOR_CLASSE", "ID_CLASSE", "ID_ORGAO = " + Util.quotarStr(orgao));
-                fixar("ID_ORGAO", orgao);
+                fixarNovoDoOrgao("ID_CLASSE", orgao);
             }
         };
     }

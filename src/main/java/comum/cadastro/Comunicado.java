@@ -31,8 +31,7 @@ public class Comunicado extends Listagem {
 
             @Override
             protected void antesInserir() {
-                fixarNovo("COMPRA_COMUNICADO", "ID_COMUNICADO", "ID_ORGAO = " + Util.quotarStr(orgao));
-                fixar("ID_ORGAO", orgao);
+                fixarNovoDoOrgao("ID_COMUNICADO", orgao);
                 fixar("OPERADOR", login);
             }
         };

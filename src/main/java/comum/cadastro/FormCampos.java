@@ -205,6 +205,12 @@ public abstract class FormCampos extends Formulario {
         fixar(coluna, String.valueOf(acesso.gerarChave(tabela, coluna, where)));
     }
 
+    /** Fixa o órgão e o próximo código da coluna entre os registros do órgão. */
+    protected void fixarNovoDoOrgao(String coluna, String orgao) {
+        fixarNovo(tabela, coluna, "ID_ORGAO = " + Util.quotarStr(orgao));
+        fixar("ID_ORGAO", orgao);
+    }
+
     /** Primeiro valor de uma consulta com parâmetros, ou null. */
     public static Object consultar(Acesso acesso, String sql, Object... params) {
         try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {

@@ -38,7 +38,7 @@ public abstract class Formulario extends ModeloCadastro {
 
     protected final Acesso acesso;
     protected final JTextField txtNome = campo("NOME", 40);
-    private final String tabela;
+    final String tabela;
     private final String[] chaveCampos;
     private final String[] chave;
     private final Map<String, JComponent> extras = new LinkedHashMap<String, JComponent>();

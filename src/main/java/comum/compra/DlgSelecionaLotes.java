@@ -7,7 +7,6 @@ import componente.Util;
 import comum.Funcao;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -15,7 +14,6 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -71,8 +69,7 @@ public class DlgSelecionaLotes extends HotkeyDialog {
         corpo.add(scroll, BorderLayout.CENTER);
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JButton btnOk = new JButton("Confirmar");
-        btnOk.addActionListener(e -> {
+        getContentPane().add(okCancelar(this, "Confirmar", () -> {
             if (tabela.isEditing()) {
                 tabela.getCellEditor().stopCellEditing();
             }
@@ -95,13 +92,7 @@ public class DlgSelecionaLotes extends HotkeyDialog {
                 return;
             }
             dispose();
-        });
-        JButton btnCancelar = new JButton("Cancelar");
-        btnCancelar.addActionListener(e -> dispose());
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(btnOk);
-        botoes.add(btnCancelar);
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        }), BorderLayout.SOUTH);
         pack();
     }
 }

@@ -3,15 +3,14 @@ package comum.compra;
 import componente.Acesso;
 import componente.CampoValor;
 import componente.EddyNumericField;
+import componente.HotkeyDialog;
 import componente.Util;
 
 import comum.Funcao;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Window;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -61,8 +60,7 @@ public class DlgSelecionarPrazo extends JDialog {
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblPagto).add(txtPagto)));
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JButton btnOk = new JButton("OK");
-        btnOk.addActionListener(e -> {
+        getContentPane().add(HotkeyDialog.okCancelar(this, "OK", () -> {
             if (cbPrazo.getSelectedItem() == null || !Util.isInteger(txtPagto.getText().trim())) {
                 Util.mensagemAlerta("Informe o prazo de entrega e o prazo de pagamento!");
                 return;
@@ -70,13 +68,7 @@ public class DlgSelecionarPrazo extends JDialog {
             dispose();
             callback.setPrazo(Integer.valueOf(((CampoValor) cbPrazo.getSelectedItem()).getId()),
                     Integer.valueOf(txtPagto.getText().trim()));
-        });
-        JButton btnCancelar = new JButton("Cancelar");
-        btnCancelar.addActionListener(e -> dispose());
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(btnOk);
-        botoes.add(btnCancelar);
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        }), BorderLayout.SOUTH);
         pack();
         setLocationRelativeTo(owner);
     }

@@ -5,14 +5,9 @@ import componente.Util;
 
 import eddydata.modelo.tabela.EddyTableModel;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-
-import org.jdesktop.layout.GroupLayout;
 
 /**
  * Os fornecedores que venderam um material (OFs não excluídas) ou que participaram de licitações
@@ -52,30 +47,9 @@ public class FrmFornecedorPorProduto extends JFrame {
         super("Fornecedor por Produto");
         this.acesso = acesso;
         this.orgao = orgao;
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         modelo = Grade.modelo(tabela, "DECDC", new int[]{60, 300, 90, 80, 90},
                 "Código", "Fornecedor", "Participação", "Vezes", "Última data");
-        JLabel lblMaterial = new JLabel("Material (código ou descrição):");
-        JButton btnPesquisar = new JButton("Pesquisar");
-        JButton btnFechar = new JButton("Fechar");
-        JScrollPane scr = new JScrollPane(tabela);
-        btnPesquisar.addActionListener(e -> preencher());
-        txtMaterial.addActionListener(e -> preencher());
-        btnFechar.addActionListener(e -> dispose());
-        GroupLayout l = new GroupLayout(getContentPane());
-        getContentPane().setLayout(l);
-        l.setAutocreateGaps(true);
-        l.setAutocreateContainerGaps(true);
-        l.setHorizontalGroup(l.createParallelGroup()
-                .add(l.createSequentialGroup().add(lblMaterial).add(txtMaterial, GroupLayout.PREFERRED_SIZE, 250, GroupLayout.PREFERRED_SIZE).add(btnPesquisar))
-                .add(scr, GroupLayout.DEFAULT_SIZE, 640, Short.MAX_VALUE)
-                .add(GroupLayout.TRAILING, btnFechar));
-        l.setVerticalGroup(l.createSequentialGroup()
-                .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblMaterial).add(txtMaterial).add(btnPesquisar))
-                .add(scr, GroupLayout.DEFAULT_SIZE, 350, Short.MAX_VALUE)
-                .add(btnFechar));
-        pack();
-        setLocationRelativeTo(null);
+        Grade.montar(this, "Material (código ou descrição):", txtMaterial, 250, tabela, 640, 350, this::preencher);
     }
 
     private void preencher() {

@@ -12,8 +12,15 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+
+import org.jdesktop.layout.GroupLayout;
 
 /** Apoio das telas de consulta: a grade somente leitura e a leitura de um SELECT com parâmetros. */
 public final class Grade {
@@ -40,6 +47,36 @@ public final class Grade {
             tabela.getColumnModel().getColumn(i).setPreferredWidth(larguras[i]);
         }
         return m;
+    }
+
+    /**
+     * Monta a janela de consulta, centralizada: rótulo, campo de busca e Pesquisar (ou Enter no campo)
+     * que chamam pesquisar, a tabela e Fechar.
+     */
+    public static void montar(JFrame janela, String rotulo, JTextField busca, int larguraBusca, JTable tabela,
+            int largura, int altura, Runnable pesquisar) {
+        janela.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        JLabel lblBusca = new JLabel(rotulo);
+        JButton btnPesquisar = new JButton("Pesquisar");
+        JButton btnFechar = new JButton("Fechar");
+        JScrollPane scr = new JScrollPane(tabela);
+        btnPesquisar.addActionListener(e -> pesquisar.run());
+        busca.addActionListener(e -> pesquisar.run());
+        btnFechar.addActionListener(e -> janela.dispose());
+        GroupLayout l = new GroupLayout(janela.getContentPane());
+        janela.getContentPane().setLayout(l);
+        l.setAutocreateGaps(true);
+        l.setAutocreateContainerGaps(true);
+        l.setHorizontalGroup(l.createParallelGroup()
+                .add(l.createSequentialGroup().add(lblBusca).add(busca, GroupLayout.PREFERRED_SIZE, larguraBusca, GroupLayout.PREFERRED_SIZE).add(btnPesquisar))
+                .add(scr, GroupLayout.DEFAULT_SIZE, largura, Short.MAX_VALUE)
+                .add(GroupLayout.TRAILING, btnFechar));
+        l.setVerticalGroup(l.createSequentialGroup()
+                .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblBusca).add(busca).add(btnPesquisar))
+                .add(scr, GroupLayout.DEFAULT_SIZE, altura, Short.MAX_VALUE)
+                .add(btnFechar));
+        janela.pack();
+        janela.setLocationRelativeTo(null);
     }
 
     /** As linhas do SELECT, cada uma um Object[] na ordem das colunas (BLOB vira byte[]). */

@@ -1,7 +1,7 @@
 package comum.contrato;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import comum.consulta.Grade;
@@ -13,9 +13,9 @@ import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 
@@ -25,7 +25,7 @@ import org.jdesktop.layout.GroupLayout;
  * Relatório de saldo dos contratos do órgão (opcao true) ou conferência dos contratos ativos e
  * inativos (opcao false). Saldo = valor + aditivos - OFs - empenhos sem OF.
  */
-public class DlgSaldoContrato extends HotkeyDialog {
+public class DlgSaldoContrato extends DlgImpressao {
 
     /**
      * Contratos (sem ID_PARENTE) do órgão com número começando por ou fornecedor contendo o texto
@@ -59,7 +59,7 @@ public class DlgSaldoContrato extends HotkeyDialog {
     private final JRadioButton rbNegativos = new JRadioButton("Somente saldos negativos");
 
     public DlgSaldoContrato(Frame parent, Acesso acesso, String orgao, String usuario, boolean saldo) {
-        super(parent, true);
+        super(parent);
         this.acesso = acesso;
         this.orgao = orgao;
         this.usuario = usuario;
@@ -71,12 +71,7 @@ public class DlgSaldoContrato extends HotkeyDialog {
         grupo.add(rbNegativos);
         JLabel lblSituacao = new JLabel("Situação:");
         JSeparator sep = new JSeparator();
-        JButton btnImprimir = new JButton("F6 - Imprimir");
-        JButton btnVisualizar = new JButton("F7 - Visualizar");
-        JButton btnCancelar = new JButton("F5 - Cancelar");
-        btnImprimir.addActionListener(e -> eventoF6());
-        btnVisualizar.addActionListener(e -> eventoF7());
-        btnCancelar.addActionListener(e -> eventoF5());
+        JPanel botoes = botoes();
         GroupLayout l = new GroupLayout(getContentPane());
         getContentPane().setLayout(l);
         l.setAutocreateGaps(true);
@@ -85,12 +80,12 @@ public class DlgSaldoContrato extends HotkeyDialog {
                 .add(l.createSequentialGroup().add(lblSituacao).add(cbSituacao, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE))
                 .add(l.createSequentialGroup().add(rbTodos).add(rbNegativos))
                 .add(sep)
-                .add(GroupLayout.TRAILING, l.createSequentialGroup().add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         l.setVerticalGroup(l.createSequentialGroup()
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblSituacao).add(cbSituacao))
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(rbTodos).add(rbNegativos))
                 .add(sep, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(l.createParallelGroup(GroupLayout.BASELINE).add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         pack();
         setLocationRelativeTo(parent);
     }
@@ -105,21 +100,7 @@ public class DlgSaldoContrato extends HotkeyDialog {
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        imprimir(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        imprimir(true);
-    }
-
-    private void imprimir(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         int situacao = cbSituacao.getSelectedIndex();
         List<Linha> lista = new ArrayList<Linha>();
         for (Linha c : saldos(acesso, orgao, "")) {

@@ -44,8 +44,7 @@ public class DadosFornecedor extends Listagem {
 
             @Override
             protected void antesInserir() {
-                fixarNovo("FORNECEDOR_CERTIDAO", "ID_CERTIDAO", "ID_ORGAO = " + Util.quotarStr(orgao));
-                fixar("ID_ORGAO", orgao);
+                fixarNovoDoOrgao("ID_CERTIDAO", orgao);
             }
         };
     }

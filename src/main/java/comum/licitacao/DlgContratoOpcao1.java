@@ -2,7 +2,7 @@ package comum.licitacao;
 
 import componente.Acesso;
 import componente.CampoValor;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import comum.consulta.Grade;
@@ -11,15 +11,15 @@ import comum.contrato.RptContrato;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
 import org.jdesktop.layout.GroupLayout;
 
 /** Imprime os dados de um contrato do órgão: fornecedor, objeto, valor, vigência e aditivos. */
-public class DlgContratoOpcao1 extends HotkeyDialog {
+public class DlgContratoOpcao1 extends DlgImpressao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -28,7 +28,7 @@ public class DlgContratoOpcao1 extends HotkeyDialog {
     private final JComboBox<CampoValor> cbContrato = new JComboBox<CampoValor>();
 
     public DlgContratoOpcao1(Acesso acesso, String titulo, String orgao, String login, String rodape) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.login = login;
@@ -42,12 +42,7 @@ public class DlgContratoOpcao1 extends HotkeyDialog {
         }
         JLabel lblContrato = new JLabel("Contrato:");
         JSeparator sep = new JSeparator();
-        JButton btnImprimir = new JButton("F6 - Imprimir");
-        JButton btnVisualizar = new JButton("F7 - Visualizar");
-        JButton btnCancelar = new JButton("F5 - Cancelar");
-        btnImprimir.addActionListener(e -> eventoF6());
-        btnVisualizar.addActionListener(e -> eventoF7());
-        btnCancelar.addActionListener(e -> eventoF5());
+        JPanel botoes = botoes();
         GroupLayout l = new GroupLayout(getContentPane());
         getContentPane().setLayout(l);
         l.setAutocreateGaps(true);
@@ -55,31 +50,17 @@ public class DlgContratoOpcao1 extends HotkeyDialog {
         l.setHorizontalGroup(l.createParallelGroup()
                 .add(l.createSequentialGroup().add(lblContrato).add(cbContrato, GroupLayout.PREFERRED_SIZE, 350, GroupLayout.PREFERRED_SIZE))
                 .add(sep)
-                .add(GroupLayout.TRAILING, l.createSequentialGroup().add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         l.setVerticalGroup(l.createSequentialGroup()
                 .add(l.createParallelGroup(GroupLayout.BASELINE).add(lblContrato).add(cbContrato))
                 .add(sep, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(l.createParallelGroup(GroupLayout.BASELINE).add(btnImprimir).add(btnVisualizar).add(btnCancelar)));
+                .add(botoes));
         pack();
         setLocationRelativeTo(null);
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        imprimir(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        imprimir(true);
-    }
-
-    private void imprimir(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         if (cbContrato.getSelectedItem() == null) {
             Util.mensagemAlerta("Nenhum contrato cadastrado.");
             return;

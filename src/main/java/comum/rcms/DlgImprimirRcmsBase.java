@@ -3,7 +3,7 @@ package comum.rcms;
 import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
@@ -11,17 +11,12 @@ import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.FlowLayout;
 import java.awt.Font;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
@@ -35,7 +30,7 @@ import org.jdesktop.layout.GroupLayout;
  * linhas de opções da subclasse e os botões F6 Imprimir, F7 Visualizar e F5 Cancelar. Um relatório
  * sem linhas mostra um aviso em vez de sair em branco.
  */
-abstract class DlgImprimirRcmsBase extends HotkeyDialog {
+abstract class DlgImprimirRcmsBase extends DlgImpressao {
 
     protected final Acesso acesso;
     protected final String orgao;
@@ -45,7 +40,7 @@ abstract class DlgImprimirRcmsBase extends HotkeyDialog {
     private final EddyFormattedTextField txtData2 = campoData();
 
     DlgImprimirRcmsBase(Acesso acesso, String orgao, int exercicio, boolean periodo) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
@@ -80,18 +75,7 @@ abstract class DlgImprimirRcmsBase extends HotkeyDialog {
     protected void montar(String titulo, Object... opcoes) {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Imprimir");
-        JPanel topo = new JPanel(new BorderLayout());
-        topo.setBackground(Color.WHITE);
-        topo.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
-        JLabel labTitulo = new JLabel(titulo);
-        labTitulo.setFont(new Font("Dialog", 1, 14));
-        JPanel textos = new JPanel(new GridLayout(2, 1));
-        textos.setOpaque(false);
-        textos.add(labTitulo);
-        textos.add(new JLabel(periodo ? "Informe o período para emissão das requisições" : "Informe as opções para a impressão"));
-        topo.add(textos, BorderLayout.CENTER);
-        topo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(topo, BorderLayout.NORTH);
+        cabecalho(titulo, periodo ? "Informe o período para emissão das requisições" : "Informe as opções para a impressão");
 
         JPanel corpo = new JPanel();
         GroupLayout l = new GroupLayout(corpo);
@@ -124,44 +108,13 @@ abstract class DlgImprimirRcmsBase extends HotkeyDialog {
         l.setVerticalGroup(linhas);
         getContentPane().add(corpo, BorderLayout.CENTER);
 
-        JPanel botoes = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        botoes.add(botao("F6 - Imprimir", 6));
-        botoes.add(botao("F7 - Visualizar", 7));
-        botoes.add(botao("F5 - Cancelar", 5));
-        getContentPane().add(botoes, BorderLayout.SOUTH);
+        getContentPane().add(botoes(), BorderLayout.SOUTH);
         pack();
         setSize(Math.max(getWidth(), 420), getHeight());
     }
 
-    private JButton botao(String texto, final int tecla) {
-        JButton b = new JButton(texto);
-        b.setFont(new Font("Dialog", 0, 12));
-        b.addActionListener(e -> {
-            if (tecla == 5) {
-                eventoF5();
-            } else {
-                ok(tecla == 7);
-            }
-        });
-        return b;
-    }
-
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
-    private void ok(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         Date d1 = Util.parseBrStrToDate(txtData1.getText());
         Date d2 = Util.parseBrStrToDate(txtData2.getText());
         if (periodo && (d1 == null || d2 == null)) {

@@ -2,14 +2,13 @@ package comum.rcms;
 
 import componente.Acesso;
 import componente.EddyNumericField;
-import componente.HotkeyDialog;
+import componente.DlgImpressao;
 import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Font;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -23,7 +22,6 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -35,7 +33,7 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
  * Imprimir cotações: o mapa de cotações de uma RCMS (preço de cada fornecedor por item, com o
  * vencedor marcado). F5 cancela, F6 imprime e F7 visualiza.
  */
-public class DlgRcmsCotacao extends HotkeyDialog {
+public class DlgRcmsCotacao extends DlgImpressao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -45,7 +43,7 @@ public class DlgRcmsCotacao extends HotkeyDialog {
     private final EddyNumericField txtRcms = new EddyNumericField();
 
     public DlgRcmsCotacao(Acesso acesso, String orgao, int exercicio, String rodape, String login) {
-        super(null, true);
+        super(null);
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
@@ -57,50 +55,20 @@ public class DlgRcmsCotacao extends HotkeyDialog {
         txtRcms.setIntegerOnly(true);
         txtRcms.setColumns(8);
 
-        JPanel pnlTopo = new JPanel(new BorderLayout());
-        pnlTopo.setBackground(Color.WHITE);
-        pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JLabel labTitulo = new JLabel("MAPA DE COTAÇÕES");
-        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        pnlTopo.add(labTitulo, BorderLayout.NORTH);
-        pnlTopo.add(new JLabel("Informe a RCMS cujas cotações serão impressas"), BorderLayout.CENTER);
-        pnlTopo.add(new JLabel(new ImageIcon(getClass().getResource("/img/imprimir_48.png"))), BorderLayout.EAST);
-        getContentPane().add(pnlTopo, BorderLayout.NORTH);
+        cabecalho("MAPA DE COTAÇÕES", "Informe a RCMS cujas cotações serão impressas");
         JPanel pnlCorpo = new JPanel();
         pnlCorpo.add(new JLabel("RCMS nº:"));
         pnlCorpo.add(txtRcms);
         getContentPane().add(pnlCorpo, BorderLayout.CENTER);
-        JPanel pnlBotoes = new JPanel();
+        JPanel pnlBotoes = botoes();
         pnlBotoes.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, new Color(183, 206, 228)));
-        String[] textos = {"F6 - Imprimir", "F7 - Visualizar", "F5 - Cancelar"};
-        Runnable[] acoes = {this::eventoF6, this::eventoF7, this::eventoF5};
-        for (int i = 0; i < textos.length; i++) {
-            JButton b = new JButton(textos[i]);
-            Runnable acao = acoes[i];
-            b.addActionListener(e -> acao.run());
-            pnlBotoes.add(b);
-        }
         getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
         pack();
         centralizar();
     }
 
     @Override
-    protected void eventoF5() {
-        dispose();
-    }
-
-    @Override
-    protected void eventoF6() {
-        ok(false);
-    }
-
-    @Override
-    protected void eventoF7() {
-        ok(true);
-    }
-
-    private void ok(boolean visualizar) {
+    protected void imprimir(boolean visualizar) {
         final int rcms = Util.extrairInteiro(txtRcms.getText());
         final Map<String, Object> cabecalho = new HashMap<String, Object>();
         final List<Map<String, ?>> linhas = new ArrayList<Map<String, ?>>();
