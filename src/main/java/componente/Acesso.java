@@ -10,6 +10,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -200,6 +202,47 @@ public class Acesso {
       e.printStackTrace();
     }
     conexao = null;
+  }
+
+  /** As linhas do SELECT com parâmetros, um Object[] por registro na ordem das colunas (BLOB vira byte[]). */
+  public static List<Object[]> consultar(Connection c, String sql, Object... valores) throws SQLException {
+    List<Object[]> linhas = new ArrayList<>();
+    try (PreparedStatement ps = preparar(c, sql, valores); ResultSet rs = ps.executeQuery()) {
+      int n = rs.getMetaData().getColumnCount();
+      while (rs.next()) {
+        Object[] linha = new Object[n];
+        for (int i = 0; i < n; i++) {
+          linha[i] = valor(rs.getObject(i + 1));
+        }
+        linhas.add(linha);
+      }
+    }
+    return linhas;
+  }
+
+  /** O mesmo que consultar, sem exceção verificada: a falha vira RuntimeException com a mensagem e o SQL. */
+  public static List<Object[]> linhas(Connection c, String sql, Object... valores) {
+    try {
+      return consultar(c, sql, valores);
+    } catch (SQLException e) {
+      throw new RuntimeException(e.getMessage() + "\n" + sql, e);
+    }
+  }
+
+  /** Executa com parâmetros na transação do chamador, sem confirmar, e grava o comando (sem os valores) na auditoria. */
+  public static void executar(Connection c, String sql, Object... valores) throws SQLException {
+    try (PreparedStatement ps = preparar(c, sql, valores)) {
+      ps.executeUpdate();
+    }
+    Auditoria.registrar(c, sql);
+  }
+
+  private static PreparedStatement preparar(Connection c, String sql, Object... valores) throws SQLException {
+    PreparedStatement ps = c.prepareStatement(sql);
+    for (int i = 0; i < valores.length; i++) {
+      ps.setObject(i + 1, valores[i]);
+    }
+    return ps;
   }
 
   /** O próximo valor de um generator do Firebird. */

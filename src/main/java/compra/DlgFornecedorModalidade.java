@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.EddyNumericField;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.Frame;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -50,7 +48,7 @@ public class DlgFornecedorModalidade extends DlgImprimirListaOFBase {
         }
         boolean porSub = Global.limiteDispensaSubelemento;
         List<Map<String, ?>> linhas = new ArrayList<Map<String, ?>>();
-        for (Object[] o : Funcao.linhas(acesso.getConexao(), "SELECT X.ID_FORNECEDOR, F.NOME, S.ID_DESPESA, S.NOME, COUNT(*), SUM(X.VALOR)\n"
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), "SELECT X.ID_FORNECEDOR, F.NOME, S.ID_DESPESA, S.NOME, COUNT(*), SUM(X.VALOR)\n"
                 + "FROM (SELECT C.ID_ORGAO, C.ID_FORNECEDOR, " + (porSub ? "C.ID_SUBELEMENTO" : "CAST(NULL AS INTEGER)")
                 + " AS SUB, " + VALOR + " AS VALOR FROM COMPRA C WHERE " + where + ") X\n"
                 + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = X.ID_FORNECEDOR AND F.ID_ORGAO = X.ID_ORGAO\n"

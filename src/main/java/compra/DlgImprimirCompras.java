@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.CampoValor;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.Frame;
 
 import javax.swing.JComboBox;
@@ -23,7 +21,7 @@ public class DlgImprimirCompras extends DlgImprimirListaOFBase {
     public DlgImprimirCompras(Acesso acesso, Frame parent) {
         super(parent, acesso, "COMPRAS POR GRUPO E PERÍODO", "Informe o grupo e o período das compras");
         cbGrupo.addItem(new CampoValor("Todos os grupos", ""));
-        for (Object[] g : Funcao.linhas(acesso.getConexao(), "SELECT ID_GRUPO, ID_REAL, NOME FROM ESTOQUE_GRUPO"
+        for (Object[] g : Acesso.linhas(acesso.getConexao(), "SELECT ID_GRUPO, ID_REAL, NOME FROM ESTOQUE_GRUPO"
                 + " WHERE ID_ESTOQUE = ? ORDER BY ID_REAL", Global.id_estoque)) {
             cbGrupo.addItem(new CampoValor(g[1] + " - " + g[2], g[0].toString()));
         }

@@ -5,8 +5,6 @@ import componente.EddyNumericField;
 import componente.HotkeyDialog;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.BorderLayout;
 import java.io.File;
 
@@ -95,7 +93,7 @@ public class DlgImprimirListagemLicitacao extends HotkeyDialog {
             arquivo += ".xls";
         }
         // As mesmas junções e condições da consulta do relatório.
-        Object qtde = Funcao.linhas(acesso.getConexao(), "SELECT COUNT(*) FROM LICITACAO_PROCESSO L"
+        Object qtde = Acesso.linhas(acesso.getConexao(), "SELECT COUNT(*) FROM LICITACAO_PROCESSO L"
                 + " INNER JOIN CONTABIL_CONTRATO C ON C.ID_PROCESSO = L.PROCESSO"
                 + " INNER JOIN FORNECEDOR F ON F.ID_ORGAO = C.ID_ORGAO AND F.ID_FORNECEDOR = C.ID_FORNECEDOR"
                 + " INNER JOIN LICITACAO_MODALIDADE M ON M.ID_MODALIDADE = L.ID_MODALIDADE"

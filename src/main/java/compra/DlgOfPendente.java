@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.EddyFormattedTextField;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class DlgOfPendente extends DlgImprimirListaOFBase {
         }
         LocalDate referencia = new java.sql.Date(d.getTime()).toLocalDate();
         List<Map<String, ?>> linhas = new ArrayList<Map<String, ?>>();
-        for (Object[] o : Funcao.linhas(acesso.getConexao(), "SELECT C.ID_COMPRA, C.DATA, COALESCE(CP.DESCRICAO, R.PRAZO), F.NOME,"
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), "SELECT C.ID_COMPRA, C.DATA, COALESCE(CP.DESCRICAO, R.PRAZO), F.NOME,"
                 + " F.ENDERECO, F.NUMERO, F.BAIRRO, F.CIDADE, F.ESTADO, " + VALOR + FROM
                 + "LEFT JOIN CONTABIL_CONTRATO_PRAZO CP ON CP.ID_PRAZO = C.ID_PRAZO AND CP.ID_ORGAO = C.ID_ORGAO\n"
                 + "WHERE " + where + "\nORDER BY F.NOME, C.ID_COMPRA")) {

@@ -32,7 +32,7 @@ public class DlgEmpenhoNaoLiquidado extends DlgImprimirListaOFBase {
     @Override
     protected boolean emitir(boolean visualizar, String where, String tituloRelatorio) {
         List<Map<String, ?>> linhas = new ArrayList<Map<String, ?>>();
-        for (Object[] o : Funcao.linhas(acesso.getConexao(), "SELECT E.ID_EMPENHO, E.NUMERO, C.ID_COMPRA, F.NOME, E.ID_FICHA,"
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), "SELECT E.ID_EMPENHO, E.NUMERO, C.ID_COMPRA, F.NOME, E.ID_FICHA,"
                 + " E.VALOR + COALESCE((SELECT SUM(A.VALOR) FROM CONTABIL_EMPENHO A WHERE A.ID_EMPENHO = E.ID_EMPENHO"
                 + " AND COALESCE(A.NUMERO, 0) = COALESCE(E.NUMERO, 0) AND A.ID_ORGAO = E.ID_ORGAO AND A.ID_EXERCICIO = E.ID_EXERCICIO AND A.TIPO_DESPESA = ?), 0)\n"
                 + "FROM CONTABIL_EMPENHO E\n"

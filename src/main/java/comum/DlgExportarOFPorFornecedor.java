@@ -1,28 +1,18 @@
 package comum;
 
 import componente.Acesso;
+import componente.DlgExportacao;
 import componente.EddyFormattedTextField;
-import componente.HotkeyDialog;
 import componente.Util;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.Font;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
-import org.jdesktop.layout.GroupLayout;
 
 import relatorio.RptOrdem;
 
@@ -31,7 +21,7 @@ import relatorio.RptOrdem;
  * OFs não excluídas do período. F5 cancela e F6 exporta. Assinatura, cargo e PCA/MEM o RptOrdem
  * já lê de compra.Global.
  */
-public class DlgExportarOFPorFornecedor extends HotkeyDialog {
+public class DlgExportarOFPorFornecedor extends DlgExportacao {
 
     private final Acesso acesso;
     private final int exercicio;
@@ -49,7 +39,7 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
     public DlgExportarOFPorFornecedor(Acesso acesso, int exercicio, String orgao, String login, String rodape,
             String assinatura, String cargo, boolean utilizarCondPgto, boolean modelo2OF, boolean prazoPgto,
             boolean variasAssinaturas, boolean entregaOf, boolean cadPCAMEM) {
-        super(null, true);
+        super(null, "Exportar OF para PDF por Fornecedor");
         this.acesso = acesso;
         this.exercicio = exercicio;
         this.orgao = orgao;
@@ -60,18 +50,10 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
         this.prazoPgto = prazoPgto;
         this.variasAssinaturas = variasAssinaturas;
         this.entregaOf = entregaOf;
-        setTitle("Exportar OF para PDF por Fornecedor");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         txtData1.setText("01/01/" + exercicio);
         txtData2.setText("31/12/" + exercicio);
-        initComponents();
-        pack();
-        centralizar();
-    }
-
-    @Override
-    protected void eventoF5() {
-        dispose();
+        montar("EXPORTAR OF PARA PDF POR FORNECEDOR", "Um arquivo por fornecedor com as OFs do período",
+                faixa("Período:", txtData1, txtData2), "Exportar");
     }
 
     @Override
@@ -83,7 +65,7 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
         String where = "\nWHERE C.ID_ORGAO = " + Util.quotarStr(orgao) + " AND C.ID_EXERCICIO = " + exercicio
                 + " AND C.EXCLUIDA = 'N' AND C.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText())
                 + " AND " + Util.parseSqlDate(txtData2.getText());
-        List<Object[]> fornecedores = Funcao.linhas(acesso.getConexao(), "SELECT DISTINCT C.ID_FORNECEDOR, F.NOME FROM COMPRA C"
+        List<Object[]> fornecedores = Acesso.linhas(acesso.getConexao(), "SELECT DISTINCT C.ID_FORNECEDOR, F.NOME FROM COMPRA C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_ORGAO = ? AND C.ID_EXERCICIO = ? AND C.EXCLUIDA = 'N' AND C.DATA BETWEEN ? AND ?"
                 + " AND C.ID_FORNECEDOR IS NOT NULL", orgao, exercicio, sqlDate(txtData1.getText()), sqlDate(txtData2.getText()));
@@ -91,13 +73,10 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
             Util.mensagemAlerta("Nenhuma OF encontrada no período!");
             return;
         }
-        JFileChooser fc = new JFileChooser();
-        fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fc.setDialogTitle("Pasta dos PDFs");
-        if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+        File pasta = escolherPasta("Pasta dos PDFs");
+        if (pasta == null) {
             return;
         }
-        File pasta = fc.getSelectedFile();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             for (Object[] f : fornecedores) {
@@ -127,38 +106,5 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
         f.setMask("##/##/####");
         f.setForeground(Color.BLUE);
         return f;
-    }
-
-    private void initComponents() {
-        JPanel pnlTopo = new JPanel(new BorderLayout(10, 0));
-        pnlTopo.setBackground(Color.WHITE);
-        pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JLabel labTitulo = new JLabel("EXPORTAR OF PARA PDF POR FORNECEDOR");
-        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        pnlTopo.add(labTitulo, BorderLayout.NORTH);
-        pnlTopo.add(new JLabel("Um arquivo por fornecedor com as OFs do período"), BorderLayout.CENTER);
-        pnlTopo.add(new JLabel(new ImageIcon(getClass().getResource("/img/exportar_48.png"))), BorderLayout.EAST);
-        getContentPane().add(pnlTopo, BorderLayout.NORTH);
-
-        JPanel pnlCorpo = new JPanel();
-        JLabel lblData = new JLabel("Período:");
-        JLabel lblA = new JLabel("à");
-        GroupLayout l = new GroupLayout(pnlCorpo);
-        pnlCorpo.setLayout(l);
-        l.setAutocreateGaps(true);
-        l.setAutocreateContainerGaps(true);
-        l.setHorizontalGroup(l.createSequentialGroup().add(lblData).add(txtData1, 90, 90, 90).add(lblA).add(txtData2, 90, 90, 90));
-        l.setVerticalGroup(l.createParallelGroup(GroupLayout.BASELINE).add(lblData).add(txtData1).add(lblA).add(txtData2));
-        getContentPane().add(pnlCorpo, BorderLayout.CENTER);
-
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, new Color(183, 206, 228)));
-        JButton btnExportar = new JButton("F6 - Exportar");
-        JButton btnCancelar = new JButton("F5 - Cancelar");
-        btnExportar.addActionListener(e -> eventoF6());
-        btnCancelar.addActionListener(e -> eventoF5());
-        pnlBotoes.add(btnExportar);
-        pnlBotoes.add(btnCancelar);
-        getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
     }
 }

@@ -37,7 +37,7 @@ public class DlgMudarExercicio extends HotkeyDialog {
         try {
             Connection c = acesso.getConexao();
             cbExercicio.setModel(new DefaultComboBoxModel<>(Formulario.itens(c, "SELECT ID_EXERCICIO, ID_EXERCICIO FROM EXERCICIO ORDER BY 1")));
-            orgaos = Formulario.consultar(c, "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO ORDER BY 1");
+            orgaos = Acesso.consultar(c, "SELECT ID_ORGAO, NOME FROM CONTABIL_ORGAO ORDER BY 1");
             for (Object[] l : orgaos) {
                 cbOrgao.addItem(new CampoValor(Util.mascarar("##.##.##", (String) l[0]) + " - " + Util.extrairStr(l[1]), (String) l[0]));
             }

@@ -11,13 +11,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -275,32 +272,9 @@ public final class Funcao {
         }
     }
 
-    /** As linhas de uma consulta com parâmetros, cada uma um Object[] na ordem do SELECT. */
-    public static List<Object[]> linhas(Connection c, String sql, Object... params) {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            List<Object[]> linhas = new ArrayList<>();
-            try (ResultSet rs = ps.executeQuery()) {
-                int n = rs.getMetaData().getColumnCount();
-                while (rs.next()) {
-                    Object[] l = new Object[n];
-                    for (int i = 0; i < n; i++) {
-                        l[i] = rs.getObject(i + 1);
-                    }
-                    linhas.add(l);
-                }
-            }
-            return linhas;
-        } catch (SQLException e) {
-            throw new RuntimeException(e.getMessage() + "\n" + sql, e);
-        }
-    }
-
     /** O primeiro valor da primeira linha, ou null quando não há linha. */
     private static Object primeiro(Connection c, String sql, Object... params) {
-        List<Object[]> l = linhas(c, sql, params);
+        List<Object[]> l = Acesso.linhas(c, sql, params);
         return l.isEmpty() ? null : l.get(0)[0];
     }
 
@@ -313,7 +287,7 @@ public final class Funcao {
         if (nome == null || nome.trim().isEmpty()) {
             return null;
         }
-        final List<Object[]> linhas = linhas(acesso.getConexao(), sql, params);
+        final List<Object[]> linhas = Acesso.linhas(acesso.getConexao(), sql, params);
         if (linhas.size() <= 1) {
             return linhas.isEmpty() ? null : textos(linhas.get(0));
         }

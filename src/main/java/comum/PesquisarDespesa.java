@@ -89,7 +89,7 @@ public class PesquisarDespesa extends HotkeyPanel {
                     + " OR D.NOME CONTAINING CAST(? AS VARCHAR(200)) OR U.NOME CONTAINING CAST(? AS VARCHAR(200)))";
             p = new Object[]{orgao, exercicio, Util.isInteger(b) ? Integer.parseInt(b) : -1, b.replace(".", ""), b, b};
         }
-        for (Object[] f : Grade.linhas(acesso, sql + " ORDER BY F.ID_FICHA", p)) {
+        for (Object[] f : Acesso.linhas(acesso.getConexao(), sql + " ORDER BY F.ID_FICHA", p)) {
             int ficha = ((Number) f[0]).intValue();
             double[] v = Funcao.getOrcadaDespesaCompra(c, orgao, exercicio, ficha, fim);
             double rcms = Funcao.getVlRcmsAberto(c, orgao, exercicio, ficha, fim, false, null);

@@ -5,8 +5,6 @@ import componente.EddyNumericField;
 import componente.HotkeyDialog;
 import componente.Util;
 
-import comum.Funcao;
-
 import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
 
@@ -117,7 +115,7 @@ public class DlgRCMSsEmAberto extends HotkeyDialog {
         sql += "\nGROUP BY R.ID_RCMS, R.DATA, D.NOME, R.REQUERENTE, R.VL_DESCONTO ORDER BY R.ID_RCMS";
         dadosTabela.clearRows(false);
         double total = 0;
-        for (Object[] o : Funcao.linhas(acesso.getConexao(), sql, valores.toArray())) {
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), sql, valores.toArray())) {
             EddyTableModel.Row r = dadosTabela.addRow(false);
             r.setCellData(0, o[0]);
             r.setCellData(1, Util.parseSqlToBrDate(o[1]));

@@ -37,7 +37,7 @@ public class FrmConsultaUltimosValores extends JFrame {
             return;
         }
         modelo.clearRows(false);
-        for (Object[] i : Grade.linhas(acesso, "SELECT C.DATA, C.ID_COMPRA, C.ID_EXERCICIO, F.NOME, I.ID_MATERIAL,"
+        for (Object[] i : Acesso.linhas(acesso.getConexao(), "SELECT C.DATA, C.ID_COMPRA, C.ID_EXERCICIO, F.NOME, I.ID_MATERIAL,"
                 + " COALESCE(I.DESCRICAO, M.NOME), I.UNIDADE, I.QUANTIDADE, I.VL_UNITARIO FROM COMPRA_ITEM I"
                 + " JOIN COMPRA C ON C.ID_COMPRA = I.ID_COMPRA AND C.ID_EXERCICIO = I.ID_EXERCICIO AND C.ID_ORGAO = I.ID_ORGAO"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"

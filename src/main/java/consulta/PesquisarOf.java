@@ -150,7 +150,7 @@ public class PesquisarOf extends HotkeyPanel {
         }
         tblOf.clearSelection();
         mdlOf.clearRows(false);
-        for (Object[] o : Grade.linhas(acesso, sql + " ORDER BY C.ID_COMPRA", p.toArray())) {
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), sql + " ORDER BY C.ID_COMPRA", p.toArray())) {
             EddyTableModel.Row r = mdlOf.addRow(false);
             r.setCellData(0, o[0]);
             r.setCellData(1, Util.parseSqlToBrDate(o[1]));
@@ -170,7 +170,7 @@ public class PesquisarOf extends HotkeyPanel {
         int linha = tblOf.getSelectedRow();
         if (linha >= 0) {
             Object id = mdlOf.getValueAt(linha, 0);
-            Object[] c = Grade.linhas(acesso, "SELECT C.DATA, C.ID_FORNECEDOR, F.NOME, C.ID_FICHA, C.ID_CONTRATO, C.ID_PROCESSO,"
+            Object[] c = Acesso.linhas(acesso.getConexao(), "SELECT C.DATA, C.ID_FORNECEDOR, F.NOME, C.ID_FICHA, C.ID_CONTRATO, C.ID_PROCESSO,"
                     + " C.ID_RCMS, C.EXCLUIDA, C.VL_DESCONTO, C.OBSERVACAO FROM COMPRA C"
                     + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                     + " WHERE C.ID_COMPRA = ? AND C.ID_EXERCICIO = ? AND C.ID_ORGAO = ?", id, Global.exercicio, Global.Orgao.id).get(0);
@@ -181,7 +181,7 @@ public class PesquisarOf extends HotkeyPanel {
                     + " &nbsp; Processo: " + Util.extrairStr(c[5]) + " &nbsp; RCMS: " + Util.extrairStr(c[6])
                     + "<br>Valor: " + mdlOf.getValueAt(linha, 3) + " &nbsp; Desconto: " + Util.parseSqlToBrFloat(c[8])
                     + "<br>Observação: " + Util.extrairStr(c[9]) + "</html>");
-            for (Object[] i : Grade.linhas(acesso, "SELECT ID_MATERIAL, DESCRICAO, UNIDADE, QUANTIDADE, VL_UNITARIO, VALOR"
+            for (Object[] i : Acesso.linhas(acesso.getConexao(), "SELECT ID_MATERIAL, DESCRICAO, UNIDADE, QUANTIDADE, VL_UNITARIO, VALOR"
                     + " FROM COMPRA_ITEM WHERE ID_COMPRA = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ? ORDER BY ID_ITEMCOMPRA",
                     id, Global.exercicio, Global.Orgao.id)) {
                 EddyTableModel.Row r = mdlItens.addRow(false);

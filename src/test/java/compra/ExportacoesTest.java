@@ -62,18 +62,12 @@ public class ExportacoesTest {
       banco.sql("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DESCRICAO, UNIDADE, QUANTIDADE, VL_UNITARIO, "
           + "VALOR) VALUES (?, ?, ?, '010000', ?, 'UN', ?, ?, ?)", of[0], of[0], ano, of[4], of[5], of[6], (Integer) of[5] * (Double) of[6]);
     }
-    Tela.entrar(Tela.propriedades(banco, LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
-    principal = Tela.janela(FrmPrincipal.class);
+    principal = Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

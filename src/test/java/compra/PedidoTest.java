@@ -44,18 +44,12 @@ public class PedidoTest {
           + "QUANTIDADE, VL_UNITARIO, VALOR) VALUES (?, 1, ?, '010000', ?, ?, ?, ?, ?, ?)",
           it[0], ano, it[1], it[2], it[3], it[4], it[5], (Double) it[4] * (Double) it[5]);
     }
-    Tela.entrar(Tela.propriedades(banco, LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
-    principal = Tela.janela(FrmPrincipal.class);
+    principal = Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

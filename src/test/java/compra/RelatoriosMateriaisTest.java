@@ -1,17 +1,21 @@
 package compra;
 
+import static teste.BancoTeste.dia;
+import static teste.Relatorio.contem;
+import static teste.Relatorio.naoContem;
+import static teste.Relatorio.visualizar;
+import static teste.Tela.abrir;
+import static teste.Tela.marcar;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import componente.EddyFormattedTextField;
 import comum.DlgImprimirFornecedor;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Date;
 import java.util.function.Supplier;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -45,29 +49,29 @@ public class RelatoriosMateriaisTest {
     Global.id_estoque = 1;
     Global.Usuario.nome = "TESTE";
     banco.sql("UPDATE CONTABIL_ORGAO SET NOME = 'PREFEITURA DE TESTE' WHERE ID_ORGAO = '010000'");
-    inserir("ESTOQUE (ID_ESTOQUE, ID_ORGAO, NOME)", new Object[] {1, "010000", "ALMOXARIFADO"});
-    inserir("ESTOQUE_GRUPO_AUDESP (ID_GRUPOAUDESP, ID_AUDESP)", new Object[] {1, "1231101"}, new Object[] {2, "1231102"});
-    inserir("ESTOQUE_GRUPO (ID_ESTOQUE, ID_GRUPO, ID_REAL, ID_GRUPOAUDESP, NOME)",
+    banco.inserir("ESTOQUE (ID_ESTOQUE, ID_ORGAO, NOME)", new Object[] {1, "010000", "ALMOXARIFADO"});
+    banco.inserir("ESTOQUE_GRUPO_AUDESP (ID_GRUPOAUDESP, ID_AUDESP)", new Object[] {1, "1231101"}, new Object[] {2, "1231102"});
+    banco.inserir("ESTOQUE_GRUPO (ID_ESTOQUE, ID_GRUPO, ID_REAL, ID_GRUPOAUDESP, NOME)",
         new Object[] {1, 1, 1, 1, "EXPEDIENTE"}, new Object[] {1, 2, 2, 2, "LIMPEZA"});
-    inserir("CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME)", new Object[] {1, "33903000", "MATERIAL DE CONSUMO"},
+    banco.inserir("CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME)", new Object[] {1, "33903000", "MATERIAL DE CONSUMO"},
         new Object[] {2, "33903016", "MATERIAL DE EXPEDIENTE"}, new Object[] {3, "33903022", "MATERIAL DE LIMPEZA"});
-    inserir("ESTOQUE_GRUPO_SUBELEMENTO (ID_GRUPO, ID_REGDESPESA)", new Object[] {1, 2}, new Object[] {2, 3});
-    inserir("ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE)", new Object[] {"0010001", 1, "PAPEL A4", "RESMA"},
+    banco.inserir("ESTOQUE_GRUPO_SUBELEMENTO (ID_GRUPO, ID_REGDESPESA)", new Object[] {1, 2}, new Object[] {2, 3});
+    banco.inserir("ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE)", new Object[] {"0010001", 1, "PAPEL A4", "RESMA"},
         new Object[] {"0010002", 1, "CANETA AZUL", "UN"}, new Object[] {"0020001", 2, "DETERGENTE", "FR"});
     for (String m : new String[] {"0010001", "0010002", "0020001"}) {
-      inserir("ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL)", new Object[] {1, m});
+      banco.inserir("ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL)", new Object[] {1, m});
     }
-    inserir("FORNECEDOR_TIPO (ID_TIPO, NOME)", new Object[] {1, "FISICA"}, new Object[] {2, "JURIDICA"});
-    inserir("FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ, ID_TIPO, PIS_PASEP, CIDADE, ESTADO)",
+    banco.inserir("FORNECEDOR_TIPO (ID_TIPO, NOME)", new Object[] {1, "FISICA"}, new Object[] {2, "JURIDICA"});
+    banco.inserir("FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ, ID_TIPO, PIS_PASEP, CIDADE, ESTADO)",
         new Object[] {1, "010000", "PAPELARIA CENTRAL", "12345678000195", 2, null, "CAMPINAS", "SP"},
         new Object[] {2, "010000", "JOAO DA SILVA", "123.456.789-09", 1, "12345678900", "SANTOS", "SP"},
         new Object[] {3, "010000", "MARIA SOUZA", "98765432100", 1, null, "SOROCABA", "SP"});
-    inserir("CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, ID_PARENTE, NOME)",
+    banco.inserir("CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, ID_PARENTE, NOME)",
         new Object[] {"020000", ano, "010000", null, "SECRETARIA DE EDUCACAO"},
         new Object[] {"020100", ano, "010000", "020000", "ESCOLAS"});
-    inserir("CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE)",
+    banco.inserir("CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE)",
         new Object[] {10, "010000", ano, 1, "020100"}, new Object[] {20, "010000", ano, 1, "020100"});
-    inserir("COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_FICHA, ID_FORNECEDOR, EXCLUIDA)",
+    banco.inserir("COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_FICHA, ID_FORNECEDOR, EXCLUIDA)",
         new Object[] {1, ano, "010000", dia("03-10"), 10, 1, "N"}, new Object[] {2, ano, "010000", dia("04-15"), 10, 2, "N"});
     Object[][] itens = {{1, 1, "0010001", 10.0, 20.0}, {2, 1, "0020001", 5.0, 8.0}, {3, 2, "0010002", 100.0, 1.5},
         {4, 2, "0010001", 2.0, 22.0}};
@@ -77,33 +81,18 @@ public class RelatoriosMateriaisTest {
           + "WHERE ID_MATERIAL = ?), ?, ?, ?)", i[0], i[1], ano, i[2], i[2], i[3], i[4], (Double) i[3] * (Double) i[4]);
     }
     // OF 1 e OF 2 empenhadas e liquidadas; só a OF 2 (JOAO DA SILVA) é de pessoa física
-    inserir("CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_ORGAO, ID_EXERCICIO, ID_COMPRA, ID_FICHA)",
+    banco.inserir("CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_ORGAO, ID_EXERCICIO, ID_COMPRA, ID_FICHA)",
         new Object[] {1, 1, "EMO", "010000", ano, 1, 10}, new Object[] {2, 2, "EMO", "010000", ano, 2, 10});
-    inserir("CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR)", new Object[] {1, "N", 240.0}, new Object[] {2, "N", 194.0});
-    inserir("ESTOQUE_DESTINO (ID_ESTOQUE, ID_DESTINO, NOME)", new Object[] {1, 1, "ESCOLA CENTRAL"}, new Object[] {1, 2, "POSTO"});
-    inserir("RCMS (ID_RCMS, ID_ORGAO, ID_EXERCICIO, DATA, ID_DESTINO, AUTORIZADO, BAIXA)",
+    banco.inserir("CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR)", new Object[] {1, "N", 240.0}, new Object[] {2, "N", 194.0});
+    banco.inserir("ESTOQUE_DESTINO (ID_ESTOQUE, ID_DESTINO, NOME)", new Object[] {1, 1, "ESCOLA CENTRAL"}, new Object[] {1, 2, "POSTO"});
+    banco.inserir("RCMS (ID_RCMS, ID_ORGAO, ID_EXERCICIO, DATA, ID_DESTINO, AUTORIZADO, BAIXA)",
         new Object[] {1, "010000", ano, dia("01-05"), 1, "S", "S"}, new Object[] {2, "010000", ano, dia("02-05"), 1, "S", "N"},
         new Object[] {3, "010000", ano, dia("03-05"), 1, "N", "N"});
   }
 
-  private static void inserir(String tabela, Object[]... linhas) throws Exception {
-    for (Object[] l : linhas) {
-      banco.sql("INSERT INTO " + tabela + " VALUES (?" + ", ?".repeat(l.length - 1) + ")", l);
-    }
-  }
-
-  private static Date dia(String mesDia) {
-    return Date.valueOf(ano + "-" + mesDia);
-  }
-
   @After
   public void fecharJanelas() {
-    Tela.noEdt(() -> {
-      for (Window w : Window.getWindows()) {
-        w.dispose();
-      }
-      return null;
-    });
+    Tela.fecharJanelas();
   }
 
   @AfterClass
@@ -111,26 +100,11 @@ public class RelatoriosMateriaisTest {
     banco.apagar();
   }
 
-  private static <T extends JDialog> T abrir(Class<T> tipo, Supplier<T> criar) {
-    SwingUtilities.invokeLater(() -> criar.get().setVisible(true));
-    return Tela.janela(tipo);
-  }
-
   private static void noEdt(Runnable r) {
     Tela.noEdt(() -> {
       r.run();
       return null;
     });
-  }
-
-  private static void marcar(JDialog d, String texto) {
-    javax.swing.AbstractButton b = Tela.botao(d, texto);
-    noEdt(b::doClick);
-  }
-
-  private static String visualizar(JDialog d) {
-    Tela.clicar(Tela.botao(d, "F7 - Visualizar"));
-    return Relatorio.texto(Relatorio.visualizado());
   }
 
   /** Relatório aberto direto, sem diálogo, como o menu faz. */
@@ -152,18 +126,6 @@ public class RelatoriosMateriaisTest {
       c.setSelectedFile(f);
       c.approveSelection();
     });
-  }
-
-  private static void contem(String texto, String... partes) {
-    for (String p : partes) {
-      assertTrue("falta \"" + p + "\" em:\n" + texto, texto.contains(p));
-    }
-  }
-
-  private static void naoContem(String texto, String... partes) {
-    for (String p : partes) {
-      assertFalse("sobra \"" + p + "\" em:\n" + texto, texto.contains(p));
-    }
   }
 
   @Test

@@ -16,7 +16,6 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
 import java.sql.Date;
-import java.time.LocalDate;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -102,18 +101,12 @@ public class ConsultasContratosTest {
 
     Global.entidade = "PREFEITURA DE TESTE";
     Global.setParceiro(new componente.Parceiro(componente.Parceiro.Parceiria.values()[0]));
-    Tela.entrar(Tela.propriedades(banco, LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
-    principal = Tela.janela(FrmPrincipal.class);
+    principal = Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void apagar() throws Exception {
-    Tela.noEdt(() -> {
-      for (Window w : Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

@@ -69,6 +69,18 @@ public class BancoTeste {
     }
   }
 
+  /** Insere as linhas na tabela dada com as suas colunas, ex. "FORNECEDOR (ID_FORNECEDOR, NOME)". */
+  public void inserir(String tabela, Object[]... linhas) throws Exception {
+    for (Object[] l : linhas) {
+      sql("INSERT INTO " + tabela + " VALUES (?" + ", ?".repeat(l.length - 1) + ")", l);
+    }
+  }
+
+  /** O dia "MM-dd" do exercício corrente (compra.Global.exercicio). */
+  public static java.sql.Date dia(String mesDia) {
+    return java.sql.Date.valueOf(compra.Global.exercicio + "-" + mesDia);
+  }
+
   /** Derruba as conexões que o programa deixou abertas e apaga o banco. */
   public void apagar() throws Exception {
     acesso.desconectar();

@@ -55,4 +55,22 @@ public class Relatorio {
       }
     }
   }
+
+  /** Clica em "F7 - Visualizar" no diálogo e devolve os textos do relatório mostrado. */
+  public static String visualizar(javax.swing.JDialog d) {
+    Tela.clicar(Tela.botao(d, "F7 - Visualizar"));
+    return texto(visualizado());
+  }
+
+  public static void contem(String texto, String... partes) {
+    for (String p : partes) {
+      org.junit.Assert.assertTrue("falta \"" + p + "\" em:\n" + texto, texto.contains(p));
+    }
+  }
+
+  public static void naoContem(String texto, String... partes) {
+    for (String p : partes) {
+      org.junit.Assert.assertFalse("sobra \"" + p + "\" em:\n" + texto, texto.contains(p));
+    }
+  }
 }

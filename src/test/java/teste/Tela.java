@@ -136,4 +136,45 @@ public class Tela {
     });
     clicar(entrar);
   }
+
+  /** Entra como ADMIN no mês corrente e devolve a janela principal. */
+  public static compra.FrmPrincipal entrarComoAdmin(BancoTeste banco) throws Exception {
+    entrar(propriedades(banco, java.time.LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
+    return janela(compra.FrmPrincipal.class);
+  }
+
+  /** Esconde todas as janelas (a principal não pode ser fechada: encerraria o programa). */
+  public static void esconderJanelas() {
+    noEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        w.setVisible(false);
+      }
+      return null;
+    });
+  }
+
+  /** Fecha (dispose) todas as janelas. */
+  public static void fecharJanelas() {
+    noEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        w.dispose();
+      }
+      return null;
+    });
+  }
+
+  /** Abre o diálogo modal como o menu faz e espera que apareça. */
+  public static <T extends JDialog> T abrir(Class<T> tipo, java.util.function.Supplier<T> criar) {
+    SwingUtilities.invokeLater(() -> criar.get().setVisible(true));
+    return janela(tipo);
+  }
+
+  /** Clica no botão de texto dado na thread do Swing, esperando a ação terminar. */
+  public static void marcar(Container raiz, String texto) {
+    AbstractButton b = botao(raiz, texto);
+    noEdt(() -> {
+      b.doClick();
+      return null;
+    });
+  }
 }

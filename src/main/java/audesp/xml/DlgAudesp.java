@@ -1,14 +1,10 @@
 package audesp.xml;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
+import componente.DlgExportacao;
 import componente.Util;
 
-import comum.Funcao;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.Font;
 import java.awt.Frame;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,12 +17,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
@@ -37,7 +27,7 @@ import javax.xml.stream.XMLStreamWriter;
  * valores e itens. Com documentoFiscal (LICITACAO_CONFIGURACAO.GERAR_DOCUMENTO_UNICO) sai um só
  * arquivo; sem ele, um arquivo por OF. F5 cancela e F6 gera.
  */
-public class DlgAudesp extends HotkeyDialog {
+public class DlgAudesp extends DlgExportacao {
 
     private final Acesso acesso;
     private final String orgao;
@@ -46,27 +36,18 @@ public class DlgAudesp extends HotkeyDialog {
 
     public DlgAudesp(Frame parent, Acesso acesso, String orgao, int exercicio, boolean opcao, String login,
             boolean documentoFiscal) {
-        super(parent, true);
+        super(parent, "Audesp");
         this.acesso = acesso;
         this.orgao = orgao;
         this.exercicio = exercicio;
         this.documentoFiscal = documentoFiscal;
-        setTitle("Audesp");
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        initComponents();
-        pack();
-        setLocationRelativeTo(parent);
-    }
-
-    @Override
-    protected void eventoF5() {
-        dispose();
+        montar("AUDESP - EXERCÍCIO " + exercicio, "Gera o XML das OFs do exercício para o Tribunal de Contas", null, "Gerar");
     }
 
     @Override
     protected void eventoF6() {
         Connection c = acesso.getConexao();
-        List<Object[]> ofs = Funcao.linhas(c, "SELECT C.ID_COMPRA, C.DATA, C.ID_FORNECEDOR, F.NOME, F.CPF_CNPJ,"
+        List<Object[]> ofs = Acesso.linhas(c, "SELECT C.ID_COMPRA, C.DATA, C.ID_FORNECEDOR, F.NOME, F.CPF_CNPJ,"
                 + " COALESCE(C.VL_DESCONTO, 0), COALESCE(C.VL_IPI, 0) FROM COMPRA C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_ORGAO = ? AND C.ID_EXERCICIO = ? AND C.AUDESP_PROCESSO = 'S' AND C.EXCLUIDA = 'N'"
@@ -75,14 +56,11 @@ public class DlgAudesp extends HotkeyDialog {
             Util.mensagemAlerta("Nenhuma OF do exercício marcada para a Audesp!");
             return;
         }
-        JFileChooser fc = new JFileChooser();
-        fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fc.setDialogTitle("Pasta dos arquivos da Audesp");
-        if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+        File pasta = escolherPasta("Pasta dos arquivos da Audesp");
+        if (pasta == null) {
             return;
         }
-        File pasta = fc.getSelectedFile();
-        List<Object[]> org = Funcao.linhas(c, "SELECT NOME, CNPJ FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", orgao);
+        List<Object[]> org = Acesso.linhas(c, "SELECT NOME, CNPJ FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", orgao);
         Object[] dadosOrgao = org.isEmpty() ? new Object[2] : org.get(0);
         String prefixo = "AUDESP_" + orgao + "_" + exercicio;
         try {
@@ -113,7 +91,7 @@ public class DlgAudesp extends HotkeyDialog {
             x.writeEndElement();
             elemento(x, "Exercicio", exercicio);
             for (Object[] of : ofs) {
-                List<Object[]> itens = Funcao.linhas(c, "SELECT ID_MATERIAL, DESCRICAO, UNIDADE, QUANTIDADE, VL_UNITARIO, VALOR"
+                List<Object[]> itens = Acesso.linhas(c, "SELECT ID_MATERIAL, DESCRICAO, UNIDADE, QUANTIDADE, VL_UNITARIO, VALOR"
                         + " FROM COMPRA_ITEM WHERE ID_COMPRA = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? ORDER BY ID_ITEMCOMPRA",
                         of[0], orgao, exercicio);
                 double soma = 0;
@@ -166,27 +144,5 @@ public class DlgAudesp extends HotkeyDialog {
     /** Quantidade ou preço unitário com até quatro casas, ex. 12.5. */
     private static String quantidade(Object v) {
         return BigDecimal.valueOf(Util.extrairDouble(v)).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
-    private void initComponents() {
-        JPanel pnlTopo = new JPanel(new BorderLayout(10, 0));
-        pnlTopo.setBackground(Color.WHITE);
-        pnlTopo.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JLabel labTitulo = new JLabel("AUDESP - EXERCÍCIO " + exercicio);
-        labTitulo.setFont(new Font("Dialog", Font.BOLD, 14));
-        pnlTopo.add(labTitulo, BorderLayout.NORTH);
-        pnlTopo.add(new JLabel("Gera o XML das OFs do exercício para o Tribunal de Contas"), BorderLayout.CENTER);
-        pnlTopo.add(new JLabel(new ImageIcon(getClass().getResource("/img/exportar_48.png"))), BorderLayout.EAST);
-        getContentPane().add(pnlTopo, BorderLayout.NORTH);
-
-        JPanel pnlBotoes = new JPanel();
-        pnlBotoes.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, new Color(183, 206, 228)));
-        JButton btnGerar = new JButton("F6 - Gerar");
-        JButton btnCancelar = new JButton("F5 - Cancelar");
-        btnGerar.addActionListener(e -> eventoF6());
-        btnCancelar.addActionListener(e -> eventoF5());
-        pnlBotoes.add(btnGerar);
-        pnlBotoes.add(btnCancelar);
-        getContentPane().add(pnlBotoes, BorderLayout.SOUTH);
     }
 }

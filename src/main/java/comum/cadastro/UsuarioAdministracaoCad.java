@@ -33,12 +33,12 @@ public class UsuarioAdministracaoCad extends JPanel {
     this.acesso = acesso;
     this.exercicio = exercicio;
     try {
-      for (Object[] l : Formulario.consultar(acesso.getConexao(),
+      for (Object[] l : Acesso.consultar(acesso.getConexao(),
           "SELECT ID_ESTOQUE, COALESCE(NOME, LOCAL_ENTREGA) FROM ESTOQUE ORDER BY ID_ESTOQUE")) {
         cbEstoque.addItem(new CampoValor(l[0] + " - " + Util.extrairStr(l[1]), l[0].toString()));
       }
       cbUnidade.addItem(new CampoValor("(nenhuma)", ""));
-      for (Object[] l : Formulario.consultar(acesso.getConexao(), "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE "
+      for (Object[] l : Acesso.consultar(acesso.getConexao(), "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE "
           + "WHERE TIPO_UNIDADE = 'U' AND ID_EXERCICIO = ? ORDER BY ID_UNIDADE", exercicio)) {
         cbUnidade.addItem(new CampoValor(Util.mascarar("##.##.##", (String) l[0]) + " - " + Util.extrairStr(l[1]), (String) l[0]));
       }
@@ -67,7 +67,7 @@ public class UsuarioAdministracaoCad extends JPanel {
     cbUnidade.setSelectedIndex(0);
     if (usuario() == null) return;
     try {
-      List<Object[]> v = Formulario.consultar(acesso.getConexao(), "SELECT ID_ESTOQUE, ID_UNIDADE "
+      List<Object[]> v = Acesso.consultar(acesso.getConexao(), "SELECT ID_ESTOQUE, ID_UNIDADE "
           + "FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO = ? AND ID_EXERCICIO = ?", usuario(), exercicio);
       if (!v.isEmpty()) {
         Util.selecionarItemCombo(Util.extrairStr(v.get(0)[0]), cbEstoque);
@@ -85,8 +85,8 @@ public class UsuarioAdministracaoCad extends JPanel {
     }
     CampoValor unidade = (CampoValor) cbUnidade.getSelectedItem();
     try (Connection c = acesso.novaTransacao()) {
-      Formulario.executar(c, "DELETE FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO = ? AND ID_EXERCICIO = ?", usuario(), exercicio);
-      Formulario.executar(c, "INSERT INTO ADMINISTRACAO_USUARIO (ID_USUARIO, ID_EXERCICIO, ID_ESTOQUE, ID_UNIDADE) "
+      Acesso.executar(c, "DELETE FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO = ? AND ID_EXERCICIO = ?", usuario(), exercicio);
+      Acesso.executar(c, "INSERT INTO ADMINISTRACAO_USUARIO (ID_USUARIO, ID_EXERCICIO, ID_ESTOQUE, ID_UNIDADE) "
           + "VALUES (?, ?, ?, ?)", usuario(), exercicio, Integer.valueOf(((CampoValor) cbEstoque.getSelectedItem()).getId()),
           unidade == null || unidade.getId().isEmpty() ? null : unidade.getId());
       c.commit();

@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.HotkeyDialog;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.BorderLayout;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -43,13 +41,13 @@ public class DlgSelecionaLotes extends HotkeyDialog {
         setTitle("Selecionar Lotes");
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         JComboBox<String> cbServico = new JComboBox<String>();
-        for (Object[] l : Funcao.linhas(acesso.getConexao(), "SELECT DISTINCT AI.SERVICO FROM LICITACAO_ATAREGISTRO_ITEM AI\n"
+        for (Object[] l : Acesso.linhas(acesso.getConexao(), "SELECT DISTINCT AI.SERVICO FROM LICITACAO_ATAREGISTRO_ITEM AI\n"
                 + "JOIN COMPRA C ON C.ATA_REGISTRO = AI.ID_ATAREGISTRO AND C.ID_ORGAO = AI.ID_ORGAO\n"
                 + "WHERE C.ID_COMPRA = ? AND C.ID_ORGAO = ? AND C.ID_EXERCICIO = ? AND AI.ID_MATERIAL IS NULL AND AI.SERVICO IS NOT NULL\n"
                 + "ORDER BY 1", id_compra, orgao, exercicio)) {
             cbServico.addItem(l[0].toString());
         }
-        for (Object[] l : Funcao.linhas(acesso.getConexao(), "SELECT ID_ITEMCOMPRA, DESCRICAO FROM COMPRA_ITEM\n"
+        for (Object[] l : Acesso.linhas(acesso.getConexao(), "SELECT ID_ITEMCOMPRA, DESCRICAO FROM COMPRA_ITEM\n"
                 + "WHERE ID_COMPRA = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? AND ID_MATERIAL IS NULL ORDER BY ID_ITEMCOMPRA",
                 id_compra, orgao, exercicio)) {
             if (id_itens_compra.contains(Util.extrairInteiro(l[0]))) {

@@ -6,8 +6,6 @@ import componente.EddyNumericField;
 import componente.HotkeyDialog;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.BorderLayout;
 import java.awt.Window;
 
@@ -32,7 +30,7 @@ public class DlgSelecionarPrazo extends JDialog {
             Integer prazo_pagto, boolean opcao) {
         super(owner, "Selecionar Prazo", ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        for (Object[] l : Funcao.linhas(acesso.getConexao(),
+        for (Object[] l : Acesso.linhas(acesso.getConexao(),
                 "SELECT ID_PRAZO, DESCRICAO FROM CONTABIL_CONTRATO_PRAZO WHERE ID_ORGAO = ? ORDER BY ID_PRAZO", orgao)) {
             cbPrazo.addItem(new CampoValor(l[0] + " - " + Util.extrairStr(l[1]), l[0].toString()));
         }

@@ -115,7 +115,7 @@ public class ExportarOF extends HotkeyPanel {
 
     /** OFs não excluídas do mês e ainda não exportadas; o valor é itens + IPI - desconto. */
     private void preencher() {
-        ofs = Funcao.linhas(acesso.getConexao(), "SELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, F.NOME,"
+        ofs = Acesso.linhas(acesso.getConexao(), "SELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, F.NOME,"
                 + " COALESCE((SELECT SUM(" + (arredondarTotal ? "ROUND(I.VALOR, 2)" : "I.VALOR") + ") FROM COMPRA_ITEM I"
                 + " WHERE I.ID_COMPRA = C.ID_COMPRA AND I.ID_ORGAO = C.ID_ORGAO AND I.ID_EXERCICIO = C.ID_EXERCICIO), 0)"
                 + " + COALESCE(C.VL_IPI, 0) - COALESCE(C.VL_DESCONTO, 0)"
@@ -158,7 +158,7 @@ public class ExportarOF extends HotkeyPanel {
                 PreparedStatement upd = c.prepareStatement("UPDATE COMPRA SET EXPORTADO = 'S'"
                         + " WHERE ID_COMPRA = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?")) {
             int reg = acesso.getPrimeiroValorInt(c, "SELECT MAX(ID_REGEMPENHO) FROM CONTABIL_EMPENHO");
-            int empenho = Util.extrairInteiro(Funcao.linhas(c, "SELECT MAX(ID_EMPENHO) FROM CONTABIL_EMPENHO"
+            int empenho = Util.extrairInteiro(Acesso.linhas(c, "SELECT MAX(ID_EMPENHO) FROM CONTABIL_EMPENHO"
                     + " WHERE ID_ORGAO = ? AND ID_EXERCICIO = ?", orgao, exercicio).get(0)[0]);
             for (Object[] of : marcadas) {
                 int id = Util.extrairInteiro(of[0]);

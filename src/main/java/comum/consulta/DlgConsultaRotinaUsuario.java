@@ -97,7 +97,7 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
     if (!login.isEmpty()) valores.add(login);
     modelo.setRowCount(0);
     try {
-      for (Object[] l : Formulario.consultar(acesso.getConexao(), "SELECT DATA, LOGIN, ROTINA FROM AUDITORIA "
+      for (Object[] l : Acesso.consultar(acesso.getConexao(), "SELECT DATA, LOGIN, ROTINA FROM AUDITORIA "
           + "WHERE ID_APLICATIVO = ? AND ID_EXERCICIO = ? AND CAST(DATA AS DATE) BETWEEN ? AND ?"
           + (login.isEmpty() ? "" : " AND LOGIN = ?") + " ORDER BY DATA DESC", valores.toArray())) {
         modelo.addRow(new Object[] {Util.parseSqlToBrTimestamp((java.util.Date) l[0]), l[1], l[2]});

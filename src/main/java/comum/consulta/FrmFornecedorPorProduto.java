@@ -60,7 +60,7 @@ public class FrmFornecedorPorProduto extends JFrame {
         }
         String cod = b.replace(".", "");
         modelo.clearRows(false);
-        for (Object[] f : Grade.linhas(acesso, SQL, orgao, cod, b, b, orgao, cod, b, b, cod, b, b)) {
+        for (Object[] f : Acesso.linhas(acesso.getConexao(), SQL, orgao, cod, b, b, orgao, cod, b, b, cod, b, b)) {
             EddyTableModel.Row r = modelo.addRow(false);
             r.setCellData(0, f[0]);
             r.setCellData(1, f[1]);

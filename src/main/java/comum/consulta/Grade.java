@@ -1,16 +1,7 @@
 package comum.consulta;
 
-import componente.Acesso;
-
 import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
-
-import java.sql.Blob;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -22,7 +13,7 @@ import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 
-/** Apoio das telas de consulta: a grade somente leitura e a leitura de um SELECT com parâmetros. */
+/** Apoio das telas de consulta: a grade somente leitura. */
 public final class Grade {
 
     private Grade() {
@@ -77,29 +68,5 @@ public final class Grade {
                 .add(btnFechar));
         janela.pack();
         janela.setLocationRelativeTo(null);
-    }
-
-    /** As linhas do SELECT, cada uma um Object[] na ordem das colunas (BLOB vira byte[]). */
-    public static List<Object[]> linhas(Acesso acesso, String sql, Object... params) {
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            List<Object[]> linhas = new ArrayList<Object[]>();
-            try (ResultSet rs = ps.executeQuery()) {
-                int n = rs.getMetaData().getColumnCount();
-                while (rs.next()) {
-                    Object[] l = new Object[n];
-                    for (int i = 0; i < n; i++) {
-                        Object o = rs.getObject(i + 1);
-                        l[i] = o instanceof Blob ? ((Blob) o).getBytes(1, (int) ((Blob) o).length()) : o;
-                    }
-                    linhas.add(l);
-                }
-            }
-            return linhas;
-        } catch (SQLException e) {
-            throw new RuntimeException(e.getMessage() + "\n" + sql, e);
-        }
     }
 }

@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.DlgImpressao;
 import componente.Util;
 
-import comum.consulta.Grade;
-
 import java.awt.Frame;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -130,7 +128,7 @@ public class DlgSaldoContrato extends DlgImpressao {
     /** O saldo de cada contrato do órgão cujo número começa por, ou fornecedor contém, busca. */
     public static List<Linha> saldos(Acesso acesso, String orgao, String busca) {
         List<Linha> lista = new ArrayList<Linha>();
-        for (Object[] l : Grade.linhas(acesso, SQL_SALDO, orgao, busca.replace("/", ""), busca)) {
+        for (Object[] l : Acesso.linhas(acesso.getConexao(), SQL_SALDO, orgao, busca.replace("/", ""), busca)) {
             lista.add(new Linha(l));
         }
         return lista;

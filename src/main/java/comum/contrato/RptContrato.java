@@ -3,8 +3,6 @@ package comum.contrato;
 import componente.Acesso;
 import componente.Util;
 
-import comum.consulta.Grade;
-
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 
 import java.awt.Component;
@@ -33,7 +31,7 @@ public class RptContrato extends ModeloAbstratoRelatorio {
             Component parent) {
         super(0, "/rpt/" + jasper + ".jasper", parent);
         this.linhas = linhas;
-        for (Object[] o : Grade.linhas(acesso, "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", orgao)) {
+        for (Object[] o : Acesso.linhas(acesso.getConexao(), "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", orgao)) {
             parametros.put("orgao", o[0]);
             ImageIcon brasao = o[1] == null ? null : new ImageIcon((byte[]) o[1]);
             if (brasao != null && brasao.getIconWidth() > 0) {

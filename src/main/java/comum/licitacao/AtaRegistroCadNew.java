@@ -31,7 +31,7 @@ public class AtaRegistroCadNew extends JPanel {
         setBackground(Color.WHITE);
         String ata = chave[0].replace("'", "");
         int ano = Integer.parseInt(chave[2]);
-        List<Object[]> cab = Grade.linhas(acesso, "SELECT A.ID_PROCESSO, F.ID_FORNECEDOR, F.NOME FROM LICITACAO_ATAREGISTRO A"
+        List<Object[]> cab = Acesso.linhas(acesso.getConexao(), "SELECT A.ID_PROCESSO, F.ID_FORNECEDOR, F.NOME FROM LICITACAO_ATAREGISTRO A"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = A.ID_FORNECEDOR AND F.ID_ORGAO = A.ID_ORGAO"
                 + " WHERE A.ID_ATAREGISTRO = ? AND A.ID_ORGAO = ? AND A.ID_EXERCICIO = ? AND A.ID_FORNECEDOR = ?",
                 ata, chave[1], ano, Integer.parseInt(chave[3]));
@@ -42,7 +42,7 @@ public class AtaRegistroCadNew extends JPanel {
         JTable tabela = new JTable();
         EddyTableModel m = Grade.modelo(tabela, "EEED", new int[]{70, 300, 60, 80}, "Código", "Descrição", "Unidade", "Quantidade");
         // Com USAR_DESCRICAO = 1 vale a descrição do item da ata; senão o nome do material.
-        for (Object[] i : Grade.linhas(acesso, "SELECT AI.ID_MATERIAL, M.NOME, AI.SERVICO, M.UNIDADE, AI.QUANTIDADE"
+        for (Object[] i : Acesso.linhas(acesso.getConexao(), "SELECT AI.ID_MATERIAL, M.NOME, AI.SERVICO, M.UNIDADE, AI.QUANTIDADE"
                 + " FROM LICITACAO_ATAREGISTRO_ITEM AI LEFT JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = AI.ID_MATERIAL"
                 + " WHERE AI.ID_ATAREGISTRO = ? AND AI.ID_ORGAO = ? AND AI.ID_EXERCICIO = ? ORDER BY 2, 3", ata, chave[1], ano)) {
             EddyTableModel.Row r = m.addRow(false);

@@ -5,7 +5,6 @@ import componente.CampoValor;
 import componente.DlgImpressao;
 import componente.Util;
 
-import comum.consulta.Grade;
 import comum.contrato.RptContrato;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class DlgContratoOpcao1 extends DlgImpressao {
         this.rodape = rodape;
         setTitle(titulo);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        for (Object[] c : Grade.linhas(acesso, "SELECT C.ID_CONTRATO, F.NOME FROM CONTABIL_CONTRATO C"
+        for (Object[] c : Acesso.linhas(acesso.getConexao(), "SELECT C.ID_CONTRATO, F.NOME FROM CONTABIL_CONTRATO C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_ORGAO = ? AND COALESCE(C.ID_PARENTE, '') = '' ORDER BY C.ID_CONTRATO", orgao)) {
             cbContrato.addItem(new CampoValor(RptContrato.numero((String) c[0]) + " - " + Util.extrairStr(c[1]), (String) c[0]));
@@ -66,13 +65,13 @@ public class DlgContratoOpcao1 extends DlgImpressao {
             return;
         }
         String id = ((CampoValor) cbContrato.getSelectedItem()).getId();
-        Object[] c = Grade.linhas(acesso, "SELECT C.ID_PROCESSO, C.OBJETO, C.DIRETORIA, C.DT_INICIO, C.DT_TERMINO,"
+        Object[] c = Acesso.linhas(acesso.getConexao(), "SELECT C.ID_PROCESSO, C.OBJETO, C.DIRETORIA, C.DT_INICIO, C.DT_TERMINO,"
                 + " COALESCE(C.VALOR, 0), F.ID_FORNECEDOR, F.NOME, F.CPF_CNPJ, F.ENDERECO, F.NUMERO, F.BAIRRO, F.CIDADE, F.ESTADO"
                 + " FROM CONTABIL_CONTRATO C LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_ORGAO = ? AND C.ID_CONTRATO = ?", orgao, id).get(0);
         List<Aditivo> aditivos = new ArrayList<Aditivo>();
         double total = Util.extrairDouble(c[5]);
-        for (Object[] a : Grade.linhas(acesso, "SELECT ID_CONTRATO, OBJETO, DT_INICIO, DT_TERMINO, COALESCE(VALOR, 0)"
+        for (Object[] a : Acesso.linhas(acesso.getConexao(), "SELECT ID_CONTRATO, OBJETO, DT_INICIO, DT_TERMINO, COALESCE(VALOR, 0)"
                 + " FROM CONTABIL_CONTRATO WHERE ID_ORGAO = ? AND ID_PARENTE = ? ORDER BY ID_CONTRATO", orgao, id)) {
             aditivos.add(new Aditivo(a));
             total += Util.extrairDouble(a[4]);

@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.Callback;
 import componente.Util;
 
-import comum.Funcao;
-
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -129,7 +127,7 @@ public class RCMSCad extends JPanel {
     }
 
     private void carregar() {
-        List<Object[]> r = Funcao.linhas(acesso.getConexao(), SQL, chave);
+        List<Object[]> r = Acesso.linhas(acesso.getConexao(), SQL, chave);
         if (r.isEmpty()) {
             return;
         }
@@ -147,13 +145,13 @@ public class RCMSCad extends JPanel {
             campos[i].setCaretPosition(0);
         }
         itens.setRowCount(0);
-        for (Object[] i : Funcao.linhas(acesso.getConexao(), "SELECT QUANTIDADE, UNIDADE, ID_MATERIAL, DESCRICAO FROM RCMS_ITEM\n"
+        for (Object[] i : Acesso.linhas(acesso.getConexao(), "SELECT QUANTIDADE, UNIDADE, ID_MATERIAL, DESCRICAO FROM RCMS_ITEM\n"
                 + "WHERE ID_RCMS = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? ORDER BY ID_REGRCMS", chave)) {
             itens.addRow(new Object[]{Util.formatarDecimal("#,##0.####", Util.extrairDouble(i[0])), i[1],
                 Util.mascarar("###.####", Util.extrairStr(i[2])), i[3]});
         }
         cotacoes.setRowCount(0);
-        for (Object[] c : Funcao.linhas(acesso.getConexao(), "SELECT F.NOME, I.DESCRICAO, I.QUANTIDADE, FI.VALOR, FI.VENCEDOR\n"
+        for (Object[] c : Acesso.linhas(acesso.getConexao(), "SELECT F.NOME, I.DESCRICAO, I.QUANTIDADE, FI.VALOR, FI.VENCEDOR\n"
                 + "FROM RCMS_FORNECE_ITEM FI\n"
                 + "JOIN RCMS_ITEM I ON I.ID_REGRCMS = FI.ID_REGRCMS\n"
                 + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = FI.ID_FORNECEDOR AND F.ID_ORGAO = FI.ID_ORGAO\n"

@@ -3,8 +3,6 @@ package comum.rcms;
 import componente.Acesso;
 import componente.Util;
 
-import comum.Funcao;
-
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 
 import java.awt.Component;
@@ -63,7 +61,7 @@ public class RptEmissaoRcms extends ModeloAbstratoRelatorio {
     public List getRelatorio() {
         if (linhas == null) {
             linhas = new ArrayList();
-            for (Object[] l : Funcao.linhas(acesso.getConexao(), SQL, valores)) {
+            for (Object[] l : Acesso.linhas(acesso.getConexao(), SQL, valores)) {
                 Map<String, Object> m = new HashMap<String, Object>();
                 m.put("rcms", Util.extrairInteiro(l[0]));
                 m.put("data", Util.parseSqlToBrDate(l[1]));

@@ -5,8 +5,6 @@ import componente.Util;
 
 import compra.Global;
 
-import comum.Funcao;
-
 import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
 
 import java.awt.Component;
@@ -65,7 +63,7 @@ public class RptRcms extends ModeloAbstratoRelatorio {
     public List getRelatorio() {
         if (linhas == null) {
             linhas = new ArrayList();
-            for (Object[] l : Funcao.linhas(acesso.getConexao(), sql, valores)) {
+            for (Object[] l : Acesso.linhas(acesso.getConexao(), sql, valores)) {
                 Map<String, Object> m = new HashMap<String, Object>();
                 m.put("rcms", Util.extrairInteiro(l[0]));
                 m.put("data", Util.parseSqlToBrDate(l[1]));
@@ -102,7 +100,7 @@ public class RptRcms extends ModeloAbstratoRelatorio {
 
     /** Nome e brasão do órgão, rodapé, usuário e data, em pt-BR: os parâmetros comuns aos relatórios de RCMS. */
     static void cabecalho(Acesso acesso, Map parametros) {
-        List<Object[]> l = Funcao.linhas(acesso.getConexao(), "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?",
+        List<Object[]> l = Acesso.linhas(acesso.getConexao(), "SELECT NOME, BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?",
                 Global.Orgao.id);
         byte[] brasao = l.isEmpty() ? null : (byte[]) l.get(0)[1];
         parametros.put("orgao", l.isEmpty() ? Global.Orgao.nome : l.get(0)[0]);

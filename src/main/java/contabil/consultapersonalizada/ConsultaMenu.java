@@ -65,10 +65,10 @@ public class ConsultaMenu extends JPanel {
         if (nome == null || nome.trim().isEmpty()) return;
         try (Connection c = acesso.novaTransacao()) {
             if (menu == null) {
-                Formulario.executar(c, "INSERT INTO CONSULTA_MENU (ID_CONSULTA_MENU, NOME) "
+                Acesso.executar(c, "INSERT INTO CONSULTA_MENU (ID_CONSULTA_MENU, NOME) "
                         + "SELECT COALESCE(MAX(ID_CONSULTA_MENU), 0) + 1, CAST(? AS VARCHAR(100)) FROM CONSULTA_MENU", nome.trim());
             } else {
-                Formulario.executar(c, "UPDATE CONSULTA_MENU SET NOME = ? WHERE ID_CONSULTA_MENU = ?", nome.trim(), Integer.valueOf(menu.getId()));
+                Acesso.executar(c, "UPDATE CONSULTA_MENU SET NOME = ? WHERE ID_CONSULTA_MENU = ?", nome.trim(), Integer.valueOf(menu.getId()));
             }
             c.commit();
         } catch (SQLException e) {
@@ -89,10 +89,10 @@ public class ConsultaMenu extends JPanel {
             return;
         }
         try (Connection c = acesso.novaTransacao()) {
-            if (!Formulario.consultar(c, "SELECT 1 FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA_MENU = ?", Integer.valueOf(menu.getId())).isEmpty()) {
+            if (!Acesso.consultar(c, "SELECT 1 FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA_MENU = ?", Integer.valueOf(menu.getId())).isEmpty()) {
                 Util.mensagemAlerta("Existem consultas neste menu. Exclua-as ou mude-as de menu antes.");
             } else if (Util.confirmado("Excluir o menu " + menu + "?")) {
-                Formulario.executar(c, "DELETE FROM CONSULTA_MENU WHERE ID_CONSULTA_MENU = ?", Integer.valueOf(menu.getId()));
+                Acesso.executar(c, "DELETE FROM CONSULTA_MENU WHERE ID_CONSULTA_MENU = ?", Integer.valueOf(menu.getId()));
                 c.commit();
                 preencher();
             }

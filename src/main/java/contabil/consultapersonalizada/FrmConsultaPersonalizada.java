@@ -134,7 +134,7 @@ public class FrmConsultaPersonalizada extends HotkeyDialog {
         Object[] l = {"", null, ""};
         if (id_consulta != null) {
             try {
-                l = Formulario.consultar(acesso.getConexao(), "SELECT NOME, ID_CONSULTA_MENU, SQL_CONSULTA "
+                l = Acesso.consultar(acesso.getConexao(), "SELECT NOME, ID_CONSULTA_MENU, SQL_CONSULTA "
                         + "FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA = ?", id_consulta).get(0);
             } catch (SQLException e) {
                 Util.erro("Falha ao ler a consulta.", e);
@@ -159,12 +159,12 @@ public class FrmConsultaPersonalizada extends HotkeyDialog {
         try (Connection c = acesso.novaTransacao()) {
             Object[] valores = {Integer.valueOf(menu.getId()), aplicativo, nome, sql, id_consulta};
             if (id_consulta == null) {
-                List<Object[]> max = Formulario.consultar(c, "SELECT COALESCE(MAX(ID_CONSULTA), 0) + 1 FROM CONSULTA_PERSONALIZADA");
+                List<Object[]> max = Acesso.consultar(c, "SELECT COALESCE(MAX(ID_CONSULTA), 0) + 1 FROM CONSULTA_PERSONALIZADA");
                 valores[4] = ((Number) max.get(0)[0]).intValue();
-                Formulario.executar(c, "INSERT INTO CONSULTA_PERSONALIZADA (ID_CONSULTA_MENU, ID_APLICATIVO, NOME, "
+                Acesso.executar(c, "INSERT INTO CONSULTA_PERSONALIZADA (ID_CONSULTA_MENU, ID_APLICATIVO, NOME, "
                         + "SQL_CONSULTA, ID_CONSULTA) VALUES (?, ?, ?, ?, ?)", valores);
             } else {
-                Formulario.executar(c, "UPDATE CONSULTA_PERSONALIZADA SET ID_CONSULTA_MENU = ?, ID_APLICATIVO = ?, "
+                Acesso.executar(c, "UPDATE CONSULTA_PERSONALIZADA SET ID_CONSULTA_MENU = ?, ID_APLICATIVO = ?, "
                         + "NOME = ?, SQL_CONSULTA = ? WHERE ID_CONSULTA = ?", valores);
             }
             c.commit();
@@ -181,7 +181,7 @@ public class FrmConsultaPersonalizada extends HotkeyDialog {
             Util.mensagemAlerta("Selecione uma consulta!");
         } else if (Util.confirmado("Excluir a consulta " + consulta + "?")) {
             try (Connection c = acesso.novaTransacao()) {
-                Formulario.executar(c, "DELETE FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA = ?", id_consulta);
+                Acesso.executar(c, "DELETE FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA = ?", id_consulta);
                 c.commit();
                 alterado = true;
             } catch (SQLException e) {

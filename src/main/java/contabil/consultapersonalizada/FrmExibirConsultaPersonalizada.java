@@ -4,8 +4,6 @@ import componente.Acesso;
 import componente.HotkeyDialog;
 import componente.Util;
 
-import eddydata.modelo.Formulario;
-
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -119,7 +117,7 @@ public class FrmExibirConsultaPersonalizada extends HotkeyDialog {
 
     private static String[] ler(Acesso acesso, int id_consulta) {
         try {
-            Object[] l = Formulario.consultar(acesso.getConexao(),
+            Object[] l = Acesso.consultar(acesso.getConexao(),
                     "SELECT NOME, SQL_CONSULTA FROM CONSULTA_PERSONALIZADA WHERE ID_CONSULTA = ?", id_consulta).get(0);
             return new String[] {Util.extrairStr(l[0]), texto(l[1])};
         } catch (SQLException e) {

@@ -7,7 +7,6 @@ import componente.Parceiro;
 import compra.FrmPrincipal;
 import compra.Global;
 import java.sql.Date;
-import java.time.LocalDate;
 import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -66,18 +65,12 @@ public class GraficoFornecedorTest {
     for (Object[] p : new Object[][] {{1, 155.0}, {2, 100.0}}) {
       banco.sql("INSERT INTO CONTABIL_PAGAMENTO (ID_REGEMPENHO, VALOR) VALUES (?, ?)", p);
     }
-    Tela.entrar(Tela.propriedades(banco, LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
-    principal = Tela.janela(FrmPrincipal.class);
+    principal = Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

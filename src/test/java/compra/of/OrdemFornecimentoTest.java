@@ -110,12 +110,7 @@ public class OrdemFornecimentoTest {
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     smtp.stop();
     banco.apagar();
   }

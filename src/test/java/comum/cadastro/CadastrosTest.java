@@ -13,7 +13,6 @@ import compra.DlgEntraMaterial;
 import compra.FrmPrincipal;
 import compra.Global;
 import java.awt.event.MouseEvent;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.AbstractButton;
@@ -52,18 +51,12 @@ public class CadastrosTest {
       banco.sql("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO) VALUES (?, ?, 'UN', 1)", m[0], m[1]);
       banco.sql("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL) VALUES (?, ?)", m[2], m[0]);
     }
-    Tela.entrar(Tela.propriedades(banco, LocalDate.now().getMonthValue()), "ADMIN", "ADMIN");
-    principal = Tela.janela(FrmPrincipal.class);
+    principal = Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

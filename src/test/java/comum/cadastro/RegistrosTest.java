@@ -55,18 +55,12 @@ public class RegistrosTest {
   }
 
   private static FrmPrincipal entrarNoSistema() throws Exception {
-    Tela.entrar(Tela.propriedades(banco, MES), "ADMIN", "ADMIN");
-    return Tela.janela(FrmPrincipal.class);
+    return Tela.entrarComoAdmin(banco);
   }
 
   @AfterClass
   public static void sair() throws Exception {
-    Tela.noEdt(() -> {
-      for (java.awt.Window w : java.awt.Window.getWindows()) {
-        w.setVisible(false);
-      }
-      return null;
-    });
+    Tela.esconderJanelas();
     banco.apagar();
   }
 

@@ -184,8 +184,8 @@ public class DlgUsuario extends HotkeyDialog {
       Util.mensagemAlerta("O usuário não pode excluir a si mesmo!");
     } else if (Util.confirmado("Excluir o usuário " + u + "?")) {
       try (Connection c = acesso.novaTransacao()) {
-        Formulario.executar(c, "DELETE FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO = ?", idSelecionado());
-        Formulario.executar(c, "DELETE FROM USUARIO WHERE ID_USUARIO = ?", idSelecionado());
+        Acesso.executar(c, "DELETE FROM ADMINISTRACAO_USUARIO WHERE ID_USUARIO = ?", idSelecionado());
+        Acesso.executar(c, "DELETE FROM USUARIO WHERE ID_USUARIO = ?", idSelecionado());
         c.commit();
       } catch (SQLException e) {
         Util.erro("Falha ao excluir o usuário.", e);
@@ -210,8 +210,8 @@ public class DlgUsuario extends HotkeyDialog {
     String nome = JOptionPane.showInputDialog(this, "Nome do novo perfil:");
     if (nome == null || nome.trim().isEmpty()) return;
     try (Connection c = acesso.novaTransacao()) {
-      int id = ((Number) Formulario.consultar(c, "SELECT COALESCE(MAX(ID_PERFIL), 0) + 1 FROM USUARIO_PERFIL").get(0)[0]).intValue();
-      Formulario.executar(c, "INSERT INTO USUARIO_PERFIL (ID_PERFIL, NOME) VALUES (?, ?)", id, nome.trim());
+      int id = ((Number) Acesso.consultar(c, "SELECT COALESCE(MAX(ID_PERFIL), 0) + 1 FROM USUARIO_PERFIL").get(0)[0]).intValue();
+      Acesso.executar(c, "INSERT INTO USUARIO_PERFIL (ID_PERFIL, NOME) VALUES (?, ?)", id, nome.trim());
       c.commit();
       preencherPerfis(new CampoValor(nome, String.valueOf(id)));
     } catch (SQLException e) {
@@ -225,7 +225,7 @@ public class DlgUsuario extends HotkeyDialog {
     CampoValor perfil = (CampoValor) cbPerfil.getSelectedItem();
     if (perfil != null) {
       try {
-        for (Object[] l : Formulario.consultar(acesso.getConexao(),
+        for (Object[] l : Acesso.consultar(acesso.getConexao(),
             "SELECT ITEM, ACAO FROM USUARIO_PERMISSAO WHERE ID_PERFIL = ?", Integer.valueOf(perfil.getId()))) {
           gravadas.put((String) l[0], l[1]);
         }
@@ -248,7 +248,7 @@ public class DlgUsuario extends HotkeyDialog {
     if (tblPermissoes.isEditing()) tblPermissoes.getCellEditor().stopCellEditing();
     int id = Integer.parseInt(perfil.getId());
     try (Connection c = acesso.novaTransacao()) {
-      Formulario.executar(c, "DELETE FROM USUARIO_PERMISSAO WHERE ID_PERFIL = ?", id);
+      Acesso.executar(c, "DELETE FROM USUARIO_PERMISSAO WHERE ID_PERFIL = ?", id);
       try (PreparedStatement ps = c.prepareStatement("INSERT INTO USUARIO_PERMISSAO (ID_PERFIL, ITEM, ACAO) VALUES (?, ?, ?)")) {
         for (int i = 0; i < caminhos.size(); i++) {
           ps.setInt(1, id);

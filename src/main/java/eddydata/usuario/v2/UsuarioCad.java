@@ -71,7 +71,7 @@ public class UsuarioCad extends JPanel {
     Object[] u = {"", "", "", "", null};
     if (id != null) {
       try {
-        u = Formulario.consultar(acesso.getConexao(),
+        u = Acesso.consultar(acesso.getConexao(),
             "SELECT LOGIN, NOME, SENHA, EMAIL, ID_PERFIL FROM USUARIO WHERE ID_USUARIO = ?", id).get(0);
       } catch (SQLException e) {
         Util.erro("Falha ao ler o usuário.", e);
@@ -99,17 +99,17 @@ public class UsuarioCad extends JPanel {
     }
     Object perfil = proprio ? this.perfil : Integer.valueOf(((CampoValor) cbPerfil.getSelectedItem()).getId());
     try (Connection c = acesso.novaTransacao()) {
-      if (!Formulario.consultar(c, "SELECT 1 FROM USUARIO WHERE UPPER(LOGIN) = ? AND ID_USUARIO <> ?",
+      if (!Acesso.consultar(c, "SELECT 1 FROM USUARIO WHERE UPPER(LOGIN) = ? AND ID_USUARIO <> ?",
           login.toUpperCase(), id_usuario == null ? 0 : id_usuario).isEmpty()) {
         Util.mensagemAlerta("Já existe um usuário com este login!");
         return null;
       }
       Object[] valores = {login, txtNome.getText().trim(), senha, txtEmail.getText().trim(), perfil, id_usuario};
       if (id_usuario == null) {
-        valores[5] = ((Number) Formulario.consultar(c, "SELECT COALESCE(MAX(ID_USUARIO), 0) + 1 FROM USUARIO").get(0)[0]).intValue();
-        Formulario.executar(c, "INSERT INTO USUARIO (LOGIN, NOME, SENHA, EMAIL, ID_PERFIL, ID_USUARIO) VALUES (?, ?, ?, ?, ?, ?)", valores);
+        valores[5] = ((Number) Acesso.consultar(c, "SELECT COALESCE(MAX(ID_USUARIO), 0) + 1 FROM USUARIO").get(0)[0]).intValue();
+        Acesso.executar(c, "INSERT INTO USUARIO (LOGIN, NOME, SENHA, EMAIL, ID_PERFIL, ID_USUARIO) VALUES (?, ?, ?, ?, ?, ?)", valores);
       } else {
-        Formulario.executar(c, "UPDATE USUARIO SET LOGIN = ?, NOME = ?, SENHA = ?, EMAIL = ?, ID_PERFIL = ? WHERE ID_USUARIO = ?", valores);
+        Acesso.executar(c, "UPDATE USUARIO SET LOGIN = ?, NOME = ?, SENHA = ?, EMAIL = ?, ID_PERFIL = ? WHERE ID_USUARIO = ?", valores);
       }
       c.commit();
       return id_usuario = (Integer) valores[5];
