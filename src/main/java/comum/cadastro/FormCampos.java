@@ -9,9 +9,6 @@ import comum.Funcao;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -213,16 +210,8 @@ public abstract class FormCampos extends Formulario {
 
     /** Primeiro valor de uma consulta com parâmetros, ou null. */
     public static Object consultar(Acesso acesso, String sql, Object... params) {
-        try (PreparedStatement ps = acesso.getConexao().prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getObject(1) : null;
-            }
-        } catch (SQLException e) {
-            throw new RuntimeException(e.getMessage() + "\n" + sql, e);
-        }
+        java.util.List<Object[]> l = Acesso.linhas(acesso.getConexao(), sql, params);
+        return l.isEmpty() ? null : l.get(0)[0];
     }
 
     /** O número do campo (0 quando vazio ou inválido). */
