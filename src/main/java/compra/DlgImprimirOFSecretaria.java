@@ -801,8 +801,9 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
 		if (rdGrupo.isSelected()) {
 			// valorInteiro turns an empty or non-numeric code into NULL, which gives "= NULL". In
 			// SQL that comparison is never true, so the report comes out empty rather than
-			// unfiltered.
-			and = "\nAND M.ID_GRUPO = " + valorInteiro(txtCodGrupo.getText());
+			// unfiltered. The code is the group's ID_REAL in the user's stock, as the lookups fill it.
+			and = "\nAND M.ID_GRUPO IN (SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE ID_ESTOQUE = " + Global.id_estoque
+					+ " AND ID_REAL = " + valorInteiro(txtCodGrupo.getText()) + ")";
 		} else if (rdDestino.isSelected())
 			and = "\nAND R.ID_DESTINO = " + valorInteiro(txtCodDestino.getText());
 		else if (rdItem.isSelected())

@@ -125,7 +125,7 @@ public class DlgImprimirOFUnidade extends HotkeyDialog {
                 + "                                        FROM COMPRA_ITEM IC \n"
                 + "                                        WHERE IC.ID_COMPRA = C.ID_COMPRA \n"
                 + "                                            AND IC.ID_ORGAO = C.ID_ORGAO \n"
-                + "                                            AND IC.ID_EXERCICIO = C.ID_EXERCICIO) - COALESCE(VL_DESCONTO, 0) \n"
+                + "                                            AND IC.ID_EXERCICIO = C.ID_EXERCICIO) - COALESCE(C.VL_DESCONTO, 0) \n"
                 + "FROM COMPRA C \n"
                 + "    INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA \n"
                 + "        AND FH.ID_ORGAO = C.ID_ORGAO \n"

@@ -303,12 +303,12 @@ public final class FrmPrincipal extends comum.modelo.FrmPrincipal {
         // display.
         labPrevisao.setText("Previsão de Despesa: " + Util.parseSqlToBrFloat(((Object[]) qry.get(0))[0]));
 
-        // Total is item values minus discounts plus IPI, with missing discount or IPI counted as
-        // zero. For example, an order with a single item of 1000.00, a discount of 50.00 and IPI
-        // of 20.00 gives 970.00. The month is taken from the order's DATA, not from a stored month
-        // column as in the query above.
-        sql = "SELECT SUM(IC.VALOR) - SUM(COALESCE(C.VL_DESCONTO, 0.00)) + SUM(COALESCE(C.VL_IPI, 0.00)) FROM COMPRA C\n"
-                + "INNER JOIN COMPRA_ITEM IC ON IC.ID_COMPRA = C.ID_COMPRA AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO\n"
+        // Total is item values minus discounts plus IPI, each order's discount and IPI counted
+        // once and missing ones as zero. For example, an order with items of 600.00 and 400.00, a
+        // discount of 50.00 and IPI of 20.00 gives 970.00. The month is taken from the order's
+        // DATA, not from a stored month column as in the query above.
+        sql = "SELECT SUM((SELECT SUM(IC.VALOR) FROM COMPRA_ITEM IC WHERE IC.ID_COMPRA = C.ID_COMPRA AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO)\n"
+                + " - COALESCE(C.VL_DESCONTO, 0.00) + COALESCE(C.VL_IPI, 0.00)) FROM COMPRA C\n"
                 + "WHERE EXTRACT(MONTH FROM C.DATA) = " + Global.Competencia.mes + " AND C.ID_EXERCICIO = " + Global.exercicio + " AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
         qry = acesso.getMatrizPura(sql);
         // The label text says "Total Despesas", which replaces the "Total Gasto" text set in

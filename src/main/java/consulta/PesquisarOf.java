@@ -112,7 +112,7 @@ public class PesquisarOf extends HotkeyPanel {
         String b = txtBusca.getText().trim();
         String sql = "SELECT C.ID_COMPRA, C.DATA, F.NOME, (SELECT COALESCE(SUM(I.VALOR), 0) FROM COMPRA_ITEM I"
                 + " WHERE I.ID_COMPRA = C.ID_COMPRA AND I.ID_EXERCICIO = C.ID_EXERCICIO AND I.ID_ORGAO = C.ID_ORGAO)"
-                + " - COALESCE(C.VL_DESCONTO, 0) FROM COMPRA C"
+                + " - COALESCE(C.VL_DESCONTO, 0) + COALESCE(C.VL_IPI, 0) FROM COMPRA C"
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_ORGAO = ? AND C.ID_EXERCICIO = ?";
         List<Object> p = new ArrayList<Object>();

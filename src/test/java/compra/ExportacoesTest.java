@@ -167,7 +167,7 @@ public class ExportacoesTest {
       Tela.clicar(Tela.botao(pan, "Exportar"));
       assertEquals("Mês encerrado!", Tela.responder(null));
       assertEquals(antes, valor("SELECT COUNT(*) FROM CONTABIL_EMPENHO"));
-      assertEquals(null, valor("SELECT EXPORTADO FROM COMPRA WHERE ID_COMPRA = 3"));
+      assertEquals("N", valor("SELECT EXPORTADO FROM COMPRA WHERE ID_COMPRA = 3"));
       Tela.clicar(Tela.botao(pan, "F12 - Fechar"));
       Tela.esperar(() -> Componentes.todos(principal.getContentPane(), ExportarOF.class).isEmpty());
     } finally {

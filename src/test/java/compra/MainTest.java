@@ -91,15 +91,17 @@ public class MainTest {
           r, ano, r < 3 ? "S" : "N");
     }
     banco.sql("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_ORGAO, ID_EXERCICIO, MES, VALOR) VALUES ('010000', ?, ?, 1500)", ano, mes);
-    banco.sql("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, VL_DESCONTO) VALUES (1, ?, '010000', ?, 20)", ano, Date.valueOf(LocalDate.now()));
+    // dois itens, desconto e IPI contados uma vez: 320,50 + 10,00 - 20,00 + 5,00
+    banco.sql("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, VL_DESCONTO, VL_IPI) VALUES (1, ?, '010000', ?, 20, 5)", ano, Date.valueOf(LocalDate.now()));
     banco.sql("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (1, 1, ?, '010000', 320.5)", ano);
+    banco.sql("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, VALOR) VALUES (2, 1, ?, '010000', 10)", ano);
 
     FrmPrincipal principal = entrarComoAdministrador();
     JList<?> lista = Tela.componente(principal.getContentPane(), JList.class, l -> true);
     assertEquals(2, (int) Tela.noEdt(() -> lista.getModel().getSize()));
     assertTrue(Tela.noEdt(() -> lista.getModel().getElementAt(0).toString()).contains("EM COTAÇÃO"));
     Tela.componente(principal.getContentPane(), JLabel.class, l -> "Previsão de Despesa: 1.500,00".equals(l.getText()));
-    Tela.componente(principal.getContentPane(), JLabel.class, l -> "Total Despesas: 300,50".equals(l.getText()));
+    Tela.componente(principal.getContentPane(), JLabel.class, l -> "Total Despesas: 315,50".equals(l.getText()));
   }
 
   @Test

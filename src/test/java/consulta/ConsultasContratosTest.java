@@ -60,13 +60,13 @@ public class ConsultasContratosTest {
       banco.sql("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ID_PARENTE, ID_PROCESSO, ID_FORNECEDOR, OBJETO, DT_INICIO, "
           + "DT_TERMINO, VALOR) VALUES (?, '010000', ?, ?, ?, ?, ?, ?, ?)", c);
     }
-    // OF 1 (contrato 1, 210 - 10 de desconto), OF 2 (contrato 2), OF 3 excluída no contrato 1
-    Object[][] ofs = {{1, "01-10", 1, "0001" + ano, 10.0, "N"}, {2, "02-15", 2, "0002" + ano, 0.0, "N"},
-        {3, "03-20", 1, "0001" + ano, 0.0, "S"}};
+    // OF 1 (contrato 1, 210 - 10 de desconto), OF 2 (contrato 2, 250 + 5 de IPI), OF 3 excluída no contrato 1
+    Object[][] ofs = {{1, "01-10", 1, "0001" + ano, 10.0, "N", null}, {2, "02-15", 2, "0002" + ano, 0.0, "N", 5.0},
+        {3, "03-20", 1, "0001" + ano, 0.0, "S", null}};
     for (Object[] o : ofs) {
       banco.sql("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_FICHA, ID_FORNECEDOR, ID_CONTRATO, "
-          + "VL_DESCONTO, EXCLUIDA) VALUES (?, ?, '010000', ?, 7, ?, ?, ?, ?)", o[0], ano, dia(ano, (String) o[1]), o[2], o[3],
-          o[4], o[5]);
+          + "VL_DESCONTO, EXCLUIDA, VL_IPI) VALUES (?, ?, '010000', ?, 7, ?, ?, ?, ?, ?)", o[0], ano, dia(ano, (String) o[1]), o[2],
+          o[3], o[4], o[5], o[6]);
     }
     Object[][] itens = {{1, 1, "0010001", "PAPEL A4", 10.0, 20.0}, {2, 1, null, "CANETA AZUL", 5.0, 2.0},
         {3, 2, "0010001", "PAPEL A4", 10.0, 25.0}, {4, 3, "0010001", "PAPEL A4", 1.0, 999.0}};
@@ -168,7 +168,7 @@ public class ConsultasContratosTest {
     pesquisar(p, "alfa", "Filtrar");
     JTable ofs = tabela(p, 0);
     assertEquals(1, linhas(ofs));
-    assertEquals("250,00", celula(ofs, 0, 3));
+    assertEquals("255,00", celula(ofs, 0, 3));
     JLabel of = Tela.componente(p, JLabel.class, l -> l.getText().contains("OF nº"));
     contem(of.getText(), "OF nº 0002/" + ano, "2 - CONSTRUTORA ALFA", "Contrato: 0002/" + ano);
     assertEquals("25,00", celula(tabela(p, 1), 0, 4));

@@ -25,4 +25,16 @@ public class Componentes {
   public static <T extends Component> T primeiro(Container raiz, Class<T> tipo) {
     return todos(raiz, tipo).get(0);
   }
+
+  /** O campo (privado) da tela com esse nome. */
+  @SuppressWarnings("unchecked")
+  public static <T> T campo(Object dono, String nome) {
+    try {
+      java.lang.reflect.Field f = dono.getClass().getDeclaredField(nome);
+      f.setAccessible(true);
+      return (T) f.get(dono);
+    } catch (ReflectiveOperationException e) {
+      throw new RuntimeException(e);
+    }
+  }
 }

@@ -49,8 +49,8 @@ public class CompraMnu extends JPanel
     private final int id_exercicio;
     private final Compra compra;
     /**
-     * Set by imprimir for the OF being sent just before enviarEmail starts its thread, and read by
-     * that thread.
+     * Set by imprimir for the OF being sent just before enviarEmail, which copies them for its
+     * thread.
      */
     private List<String> emailFornecedores;
     private String nomeFornecedor;
@@ -326,13 +326,15 @@ public class CompraMnu extends JPanel
     }
     
     /**
-     * Runs the report and the sends on a new thread so the panel is not blocked. The thread reads
-     * where, numeroOF, nomeFornecedor and emailFornecedores from the fields when it runs, not from
-     * values passed in. The report is built once, and its attachment is reused for every
-     * recipient.
+     * Runs the report and the sends on a new thread so the panel is not blocked. The thread uses
+     * copies of where, numeroOF, nomeFornecedor and emailFornecedores taken before it starts, so
+     * the next OF of imprimir's loop does not change them. The report is built once, and its
+     * attachment is reused for every recipient.
      */
     private void enviarEmail()
     {
+         final List<String> emailFornecedores = this.emailFornecedores;
+         final String nomeFornecedor = this.nomeFornecedor, numeroOF = this.numeroOF, where = this.where;
          Thread t1 = new Thread()
          {
             @Override

@@ -3,6 +3,7 @@ package compra.of;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static teste.Componentes.campo;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -162,17 +163,6 @@ public class OrdemFornecimentoTest {
     clicarLink(c, link);
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T> T campo(Object dono, String nome) {
-    try {
-      java.lang.reflect.Field f = dono.getClass().getDeclaredField(nome);
-      f.setAccessible(true);
-      return (T) f.get(dono);
-    } catch (ReflectiveOperationException e) {
-      throw new RuntimeException(e);
-    }
-  }
-
   /** Digita no campo e tecla Enter (fora da espera, pois pode abrir uma mensagem). */
   private static void digitar(Object dono, String campo, String texto) {
     SwingUtilities.invokeLater(() -> {
@@ -290,6 +280,33 @@ public class OrdemFornecimentoTest {
     BodyPart pdf = partes.getBodyPart(1);
     assertEquals("OF_33.pdf", pdf.getFileName());
     assertTrue(new String(pdf.getInputStream().readNBytes(4)).startsWith("%PDF"));
+  }
+
+  @Test
+  public void j21EnviaCadaOFSelecionadaAoSeuFornecedor() throws Exception {
+    banco.sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, E_MAIL) VALUES (3, '010000', 'GRAFICA NORTE', 'contato@grafica.test')");
+    banco.sql("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, E_MAIL) VALUES (4, '010000', 'LIVRARIA SUL', 'pedidos@livraria.test')");
+    novaOF(37, 3, 7, "N");
+    novaOF(38, 4, 7, "N");
+    Compra compra = abrirOFs();
+    JTable t = grade(compra);
+    Tela.esperar(() -> linha(t, 37) >= 0 && linha(t, 38) >= 0);
+    Tela.noEdt(() -> {
+      t.setRowSelectionInterval(linha(t, 37), linha(t, 37));
+      t.addRowSelectionInterval(linha(t, 38), linha(t, 38));
+      return null;
+    });
+    int antes = smtp.getReceivedMessages().length;
+    clicarLink(compra, "Enviar OFs por e-mail");
+    Tela.responder("Deseja enviar email", "Sim");
+    Tela.responder(null);
+    assertTrue(smtp.waitForIncomingEmail(30000, antes + 4));
+    MimeMessage[] novas = Arrays.copyOfRange(smtp.getReceivedMessages(), antes, antes + 4);
+    for (String[] esperado : new String[][]{{"contato@grafica.test", "37"}, {"pedidos@livraria.test", "38"}}) {
+      MimeMessage msg = Arrays.stream(novas).filter(m -> destinatarios(m).contains(esperado[0])).findFirst().get();
+      assertEquals("Envio de Pré-empenho - Nº OF: " + esperado[1], msg.getSubject());
+      assertEquals("OF_" + esperado[1] + ".pdf", ((Multipart) msg.getContent()).getBodyPart(1).getFileName());
+    }
   }
 
   private static String destinatarios(MimeMessage m) {
