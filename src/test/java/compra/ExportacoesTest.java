@@ -3,11 +3,11 @@ package compra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static teste.Tela.clicarLink;
 
 import audesp.xml.DlgAudesp;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import componente.EddyLinkLabel;
 import componente.EddyNumericField;
 import componente.Parceiro;
 import compra.of.Compra;
@@ -15,7 +15,6 @@ import comum.DlgExportarOFPorFornecedor;
 import comum.compra.CompraCad;
 import comum.compra.ExportarOF;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +25,6 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,12 +70,11 @@ public class ExportacoesTest {
   }
 
   private static void menu(String texto) {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> texto.equals(m.getText())));
+    Tela.menu(principal, texto);
   }
 
   private static <T extends Container> T painel(Class<T> tipo) {
-    Tela.esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
-    return Tela.componente(principal.getContentPane(), tipo, c -> true);
+    return Tela.painel(principal, tipo);
   }
 
   /** Escolhe, no JFileChooser que o diálogo abriu, o arquivo ou a pasta dada. */
@@ -89,11 +86,6 @@ public class ExportacoesTest {
       fc.approveSelection();
       return null;
     });
-  }
-
-  private static void clicarLink(Container raiz, String texto) {
-    EddyLinkLabel l = Tela.componente(raiz, EddyLinkLabel.class, x -> texto.equals(x.getText()));
-    SwingUtilities.invokeLater(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
   }
 
   private static String valor(String sql) {

@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import java.sql.Date;
 import java.time.LocalDate;
 import javax.swing.JComponent;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -57,7 +56,7 @@ public class PedidoTest {
   public void pedidoTomaParteDaOFEAlteraImprimeEExclui() throws Exception {
     Global.variasAssinatPedCompra = true; // lido pelo menu do Pedido ao abrir a tela
     Global.assinatura = "MARIA SOUZA";
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "Pedido de Compra".equals(m.getText())));
+    Tela.menu(principal, "Pedido de Compra");
     Pedido tela = Tela.componente(principal.getContentPane(), Pedido.class, p -> true);
     PedidoCad cad = abrirNovo(tela);
     importarOf(cad, "ID_COMPRA");

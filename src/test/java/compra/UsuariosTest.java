@@ -165,10 +165,10 @@ public class UsuariosTest {
     banco.sql("INSERT INTO AUDITORIA (DATA, ID_APLICATIVO, ID_EXERCICIO, LOGIN, ROTINA) VALUES (?, 'COMPRA', ?, 'ADMIN', 'Contratos')",
         java.sql.Timestamp.valueOf(ano + "-01-02 10:00:00"), ano);
     FrmPrincipal principal = entrar("ADMIN", "ADMIN");
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "Menu Consulta".equals(m.getText())));
+    Tela.menu(principal, "Menu Consulta");
     Tela.esperar(() -> banco.acesso.nItens("AUDITORIA", "ROTINA = 'Menu Consulta'") == 1);
 
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "Auditoria".equals(m.getText())));
+    Tela.menu(principal, "Auditoria");
     DlgConsultaRotinaUsuario dlg = Tela.janela(DlgConsultaRotinaUsuario.class);
     JTable tabela = Tela.componente(dlg, JTable.class, t -> true);
     assertEquals(3, (int) Tela.noEdt(tabela::getRowCount));

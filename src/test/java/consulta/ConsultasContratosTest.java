@@ -18,7 +18,6 @@ import java.awt.Window;
 import java.sql.Date;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.AfterClass;
@@ -115,13 +114,11 @@ public class ConsultasContratosTest {
   }
 
   private static void menu(String texto) {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> texto.equals(m.getText())));
+    Tela.menu(principal, texto);
   }
 
-  /** O painel embutido que o menu abriu no corpo da janela principal. */
   private static <T extends Container> T painel(Class<T> tipo) {
-    Tela.esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
-    return Tela.componente(principal.getContentPane(), tipo, p -> true);
+    return Tela.painel(principal, tipo);
   }
 
   private static void pesquisar(Container tela, String texto, String botao) {

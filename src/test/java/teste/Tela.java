@@ -1,17 +1,21 @@
 package teste;
 
+import componente.EddyLinkLabel;
 import componente.Propriedades;
 import compra.Main;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -167,6 +171,23 @@ public class Tela {
   public static <T extends JDialog> T abrir(Class<T> tipo, java.util.function.Supplier<T> criar) {
     SwingUtilities.invokeLater(() -> criar.get().setVisible(true));
     return janela(tipo);
+  }
+
+  /** Clica no item de menu de texto dado da janela principal. */
+  public static void menu(JFrame principal, String texto) {
+    clicar(componente(principal.getJMenuBar(), JMenuItem.class, m -> texto.equals(m.getText())));
+  }
+
+  /** O painel embutido que o menu abriu no corpo da janela principal, quando aparecer. */
+  public static <T extends Container> T painel(JFrame principal, Class<T> tipo) {
+    esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
+    return componente(principal.getContentPane(), tipo, c -> true);
+  }
+
+  /** Clica no link de texto dado (fora da espera, pois pode abrir uma mensagem). */
+  public static void clicarLink(Container raiz, String texto) {
+    EddyLinkLabel l = componente(raiz, EddyLinkLabel.class, x -> texto.equals(x.getText()));
+    SwingUtilities.invokeLater(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
   }
 
   /** Clica no botão de texto dado na thread do Swing, esperando a ação terminar. */

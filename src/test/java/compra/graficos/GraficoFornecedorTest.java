@@ -10,7 +10,6 @@ import java.sql.Date;
 import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CategoryPlot;
@@ -141,9 +140,8 @@ public class GraficoFornecedorTest {
   }
 
   private static GraficoFornecedor abrir(String item, Class<? extends GraficoFornecedor> tipo) {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> item.equals(m.getText())));
-    Tela.esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
-    return Tela.componente(principal.getContentPane(), tipo, t -> true);
+    Tela.menu(principal, item);
+    return Tela.painel(principal, tipo);
   }
 
   private static ChartPanel grafico(JPanel tela) {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static teste.Componentes.campo;
+import static teste.Tela.clicarLink;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
-import componente.EddyLinkLabel;
 import componente.Parceiro;
 import componente.Propriedades;
 import compra.DlgParametro;
@@ -20,7 +20,6 @@ import comum.DlgTextoSemFormatacao;
 import comum.compra.CompraCad;
 import comum.rcms.DlgRcmsCotacao;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.net.ServerSocket;
 import java.sql.Date;
@@ -101,12 +100,9 @@ public class OrdemFornecimentoTest {
 
   @After
   public void fecharOFs() {
-    Tela.noEdt(() -> {
-      for (Compra c : teste.Componentes.todos(principal.getContentPane(), Compra.class)) {
-        clicarLink(c, "Fechar");
-      }
-      return null;
-    });
+    for (Compra c : Tela.noEdt(() -> teste.Componentes.todos(principal.getContentPane(), Compra.class))) {
+      clicarLink(c, "Fechar");
+    }
   }
 
   @AfterClass
@@ -129,13 +125,7 @@ public class OrdemFornecimentoTest {
   /** Movimento > Ordem de fornecimento. */
   private static Compra abrirOFs() {
     Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, m -> "ORDEM_FORNECIMENTO".equals(m.getName())));
-    Tela.esperar(() -> !teste.Componentes.todos(principal.getContentPane(), Compra.class).isEmpty());
-    return Tela.componente(principal.getContentPane(), Compra.class, c -> true);
-  }
-
-  private static void clicarLink(Container raiz, String texto) {
-    EddyLinkLabel l = teste.Componentes.todos(raiz, EddyLinkLabel.class).stream().filter(x -> texto.equals(x.getText())).findFirst().get();
-    SwingUtilities.invokeLater(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    return Tela.painel(principal, Compra.class);
   }
 
   private static JTable grade(Compra c) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyLinkLabel;
 import componente.Parceiro;
 import comum.DlgBuscaMaterial;
 import comum.Funcao;
@@ -21,7 +20,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -61,15 +59,13 @@ public class CadastrosTest {
   }
 
   private static <T extends Listagem> T abrir(String item, Class<T> tipo) {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, i -> item.equals(i.getText())));
-    Tela.esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
-    return Tela.noEdt(() -> Componentes.primeiro(principal.getContentPane(), tipo));
+    Tela.menu(principal, item);
+    return Tela.painel(principal, tipo);
   }
 
   /** Clica numa opção do menu lateral (Incluir, Alterar, Excluir, Fechar). */
   private static void menu(Listagem tela, String opcao) {
-    EddyLinkLabel l = Tela.componente(tela, EddyLinkLabel.class, x -> opcao.equals(x.getText()));
-    SwingUtilities.invokeLater(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    Tela.clicarLink(tela, opcao);
   }
 
   /** Preenche o formulário aberto (pares coluna, texto) e clica em Salvar. */
@@ -235,7 +231,7 @@ public class CadastrosTest {
 
   @Test
   public void buscaDeMaterialPorCodigoENomePreencheOsCamposDoRelatorio() {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, i -> "Compras efetuadas por materiais".equals(i.getText())));
+    Tela.menu(principal, "Compras efetuadas por materiais");
     DlgEntraMaterial relatorio = Tela.janela(DlgEntraMaterial.class);
     JButton lupa = Tela.componente(relatorio, JButton.class, b -> b.getIcon() != null && b.getText().isEmpty());
     SwingUtilities.invokeLater(() -> lupa.dispatchEvent(new MouseEvent(lupa, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));

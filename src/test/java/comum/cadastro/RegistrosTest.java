@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import componente.EddyLinkLabel;
 import componente.Parceiro;
 import comum.DlgImprimirReserva;
 import comum.licitacao.DadosFornecedor;
 import comum.licitacao.Modalidade;
 import compra.FrmPrincipal;
 import compra.Global;
-import java.awt.event.MouseEvent;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,15 +61,13 @@ public class RegistrosTest {
   }
 
   private static <T extends Listagem> T abrir(String item, Class<T> tipo) {
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, i -> item.equals(i.getText())));
-    Tela.esperar(() -> !Componentes.todos(principal.getContentPane(), tipo).isEmpty());
-    return Tela.noEdt(() -> Componentes.primeiro(principal.getContentPane(), tipo));
+    Tela.menu(principal, item);
+    return Tela.painel(principal, tipo);
   }
 
   /** Clica numa opção do menu lateral (Incluir, Alterar, Excluir, Fechar). */
   private static void menu(Listagem tela, String opcao) {
-    EddyLinkLabel l = Tela.componente(tela, EddyLinkLabel.class, x -> opcao.equals(x.getText()));
-    SwingUtilities.invokeLater(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    Tela.clicarLink(tela, opcao);
   }
 
   /** Preenche o formulário aberto (pares coluna, texto) e clica em Salvar. */
@@ -335,7 +329,7 @@ public class RegistrosTest {
         reg(hoje + " | 8 | MATERIAL DE CONSUMO | 200,00 | FESTA | ADMIN", "ID_FICHA", "8", "VALOR", "200,00", "HISTORICO", "FESTA"),
         reg(hoje + " | 8 | MATERIAL DE CONSUMO | 250,00 | FESTA | ADMIN", "VALOR", "250,00"));
 
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, i -> "Reserva de dotação".equals(i.getText())));
+    Tela.menu(principal, "Reserva de dotação");
     DlgImprimirReserva dlg = Tela.janela(DlgImprimirReserva.class);
     Tela.noEdt(() -> {
       Componentes.todos(dlg, JTextComponent.class).get(2).setText("8");
@@ -346,7 +340,7 @@ public class RegistrosTest {
     assertTrue(texto, texto.contains("RESERVAS DE DOTAÇÃO") && texto.contains("FESTA") && texto.contains("250,00")
         && !texto.contains("OBRAS") && texto.contains("Quantidade de reservas: 1"));
 
-    Tela.clicar(Tela.componente(principal.getJMenuBar(), JMenuItem.class, i -> "Reserva de dotação".equals(i.getText())));
+    Tela.menu(principal, "Reserva de dotação");
     DlgImprimirReserva outro = Tela.janela(DlgImprimirReserva.class);
     Tela.noEdt(() -> {
       Componentes.todos(outro, JTextComponent.class).get(0).setText("01/01/" + (ano - 1));
