@@ -408,7 +408,7 @@ public class DlgParametroEmail extends javax.swing.JPanel {
     }
 
     /**
-     * The enable branch must cover the same controls as the ATIVO branch in preencherInfo.
+     * The enable branch must turn back on every control the disable branch turns off.
      */
     private void ckEmailAtivoActionPerformed(ActionEvent evt) {
         if (ckEmailAtivo.isSelected()) {
@@ -418,6 +418,8 @@ public class DlgParametroEmail extends javax.swing.JPanel {
             txtServidorSmtp.setEnabled(true);
             txtPorta.setEnabled(true);
             txtEmail.setEnabled(true);
+            txtUsuario.setEnabled(true);
+            txtSenha.setEnabled(true);
             txtMensagem.setEnabled(true);
             radioSsl.setEnabled(true);
             radioTls.setEnabled(true);
@@ -570,6 +572,7 @@ public class DlgParametroEmail extends javax.swing.JPanel {
                     s.executeUpdate(sql);
                 }
                 transacao.commit();
+                return true;
             } catch (SQLException ex) {
                 // The user sees the driver message, and the transaction is rolled back before the
                 // exception propagates.
@@ -577,10 +580,11 @@ public class DlgParametroEmail extends javax.swing.JPanel {
                 transacao.rollback();
                 throw new RuntimeException(ex);
             }
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex);
         } finally {
             try {
                 transacao.close();
-                return true;
             } catch (SQLException ex) {
                 throw new RuntimeException(ex);
             }
@@ -625,9 +629,8 @@ public class DlgParametroEmail extends javax.swing.JPanel {
                     }
                     txtServidorSmtp.setText(rs.getString(1));
                     txtEmail.setText(rs.getString(2));
-                    // getInt returns 0 for a NULL port, so the field shows "0" rather than staying
-                    // empty.
-                    txtPorta.setText(String.valueOf(rs.getInt(3)));
+                    // A NULL port leaves the field empty, so saving keeps it NULL.
+                    txtPorta.setText(Util.extrairStr(rs.getString(3)));
                     if (rs.getInt(4) == 1) {
                         radioSsl.setSelected(true);
                     } else if (rs.getInt(4) == 2) {

@@ -20,6 +20,7 @@ import comum.DlgTextoSemFormatacao;
 import comum.compra.CompraCad;
 import comum.rcms.DlgRcmsCotacao;
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.net.ServerSocket;
 import java.sql.Date;
@@ -30,6 +31,7 @@ import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -354,15 +356,27 @@ public class OrdemFornecimentoTest {
     JTabbedPane abas = Tela.componente(dlg, JTabbedPane.class, p -> true);
     Tela.noEdt(() -> {
       abas.setSelectedComponent(email);
-      ((AbstractButton) campo(email, "ckEmailAtivo")).doClick();
+      // ligado, desligado e ligado de novo
+      for (int i = 0; i < 3; i++) {
+        ((AbstractButton) campo(email, "ckEmailAtivo")).doClick();
+      }
       ((AbstractButton) campo(email, "radioSemCrip")).setSelected(true);
       ((AbstractButton) campo(email, "ckRequerAutentica")).doClick();
       String[][] valores = {{"txtServidorSmtp", "127.0.0.1"}, {"txtEmail", "compras@prefeitura.test"},
-        {"txtPorta", String.valueOf(porta)}, {"txtUsuario", "compras"}, {"txtSenha", "segredo"},
+        {"txtPorta", "99999999999"}, {"txtUsuario", "compras"}, {"txtSenha", "segredo"},
         {"txtMensagem", "Entregar no almoxarifado."}};
       for (String[] v : valores) {
         ((JTextComponent) campo(email, v[0])).setText(v[1]);
       }
+      return null;
+    });
+    assertTrue(Tela.noEdt(((JTextField) campo(email, "txtUsuario"))::isEnabled));
+    // porta fora do limite: o erro do banco não pode ser seguido de "salvas com sucesso"
+    Tela.clicar(Tela.botao(email, "Salvar"));
+    assertTrue(Tela.responder(null).startsWith("Erro: "));
+    assertFalse(Tela.noEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && w != dlg)));
+    Tela.noEdt(() -> {
+      ((JTextComponent) campo(email, "txtPorta")).setText(String.valueOf(porta));
       return null;
     });
     Tela.clicar(Tela.botao(email, "Salvar"));
