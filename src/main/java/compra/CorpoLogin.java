@@ -118,6 +118,7 @@ public class CorpoLogin extends JPanel
             rs = transacao.createStatement().executeQuery(sql);
             rs.next();
             idExercicioServidor = Util.getAno(rs.getDate(1));
+            rs.getStatement().close();
         }
         catch(SQLException ex)
         {

@@ -836,6 +836,7 @@ public final class FrmPrincipal extends comum.modelo.FrmPrincipal {
             // The disconnect comes before dispose and before the login screen, so nothing in the
             // new login session shares this connection.
             acesso.desconectar();
+            atualizadorRCMS.stop();
             this.dispose();
             Main.exibirLogin(Global.propriedades);
         }

@@ -176,6 +176,7 @@ public class Main {
           Util.extrairStr(rs.getString("EXIGIR_EMAIL_FORNECEDOR")).equals("S");
       Global.cadPCAMEM = Util.extrairStr(rs.getString("MEM_PCA")).equals("S");
     }
+    rs.getStatement().close();
 
     sql =
         "SELECT PRAZO_PGTO, VALIDAR_DT_HOMOLOGA, REALIZADO_ABERTURA\n"
@@ -190,6 +191,7 @@ public class Main {
       Global.validarDtHomologa = Util.extrairStr(rs.getString(2)).equals("S");
       Global.realizadoAbertura = Util.extrairStr(rs.getString(3)).equals("S");
     }
+    rs.getStatement().close();
 
     sql =
         "SELECT GERAR_DOCUMENTO_UNICO\n"
@@ -198,6 +200,7 @@ public class Main {
     if (rs.next()) {
       Global.documentoFiscal = Util.extrairStr(rs.getString(1)).equals("S");
     }
+    rs.getStatement().close();
   }
 
   public static void exibirLogin(final Propriedades propriedades) {
@@ -395,7 +398,7 @@ public class Main {
         try {
           atualizador.atualizar();
         } catch (SQLException | IOException e) {
-
+          Util.mensagemErro(e.getMessage());
         }
       }
 

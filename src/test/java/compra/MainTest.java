@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,19 @@ public class MainTest {
     Tela.janela(FrmPrincipal.class);
     assertEquals(1, banco.acesso.getPrimeiroValorInt(banco.acesso.getConexao(),
         "SELECT VERSAO FROM ATUALIZACAO WHERE ID_APLICATIVO = 'COMPRA' AND ARQUIVO = './compra.jar'"));
+  }
+
+  @Test
+  public void falhaAoAtualizarOsArquivosEAvisada() throws Exception {
+    banco = new BancoTeste();
+    banco.sql("INSERT INTO ATUALIZACAO (ID_APLICATIVO, ARQUIVO, VERSAO) VALUES ('COMPRA', './compra.jar', ?)", Global.versao.getIntValue() + 1);
+    Propriedades p = Tela.propriedades(banco, mes);
+    // a pasta de atualização não tem o compra.jar da versão que o banco conhece
+    p.setProperty("url_atualizacao", Files.createTempDirectory("atualizacao").toString());
+    Global.propriedades = p;
+    SwingUtilities.invokeLater(() -> Main.exibirLogin(p));
+    assertTrue(Tela.responder(null).contains("compra.jar"));
+    Tela.esperar(Tela.botao(Tela.janela(Login2.class), "Entrar")::isEnabled);
   }
 
   @Test
