@@ -95,9 +95,10 @@ public class AutorizarRCMS extends HotkeyPanel {
 
     private int pegarIdSiops() {
         String[] chave = getChaveSelecao();
-        String sql = "select id_siops from RCMS where id_rcms = " + chave[0];
+        String sql = "select id_siops from RCMS where id_rcms = " + chave[0]
+                + " and id_exercicio = " + chave[1] + " and id_orgao = " + chave[2];
         EddyDataSource.Query qry = acesso.newQuery(sql);
-
+        idSiops = 0;
         if (qry.next()) {
             idSiops = qry.getInt("id_siops");
         }
