@@ -78,8 +78,8 @@ public class ImportarRCMS extends HotkeyPanel {
     private final JCheckBox chkImportar = new JCheckBox();
     private final String login;
     /**
-     * Set only by the prazo dialog in lote mode. Both values must be non-null to override the RCMS
-     * prazo.
+     * Set only by the prazo dialog in lote mode and cleared at the start of each import. Both values
+     * must be non-null to override the RCMS prazo.
      */
     Integer prazo_entrega_gerado;
     Integer prazo_pagto_gerado;
@@ -170,6 +170,7 @@ public class ImportarRCMS extends HotkeyPanel {
             public void acao(String data) {
                 if (!Util.isDate(data)) {
                     Util.erro("Data digitada inválida!", "");
+                    return;
                 }
                 cdata.data = data;
             }
@@ -177,6 +178,8 @@ public class ImportarRCMS extends HotkeyPanel {
         /**
          * rotina para carregar prazos
          */
+        prazo_entrega_gerado = null;
+        prazo_pagto_gerado = null;
         if (radioLote.isSelected()) {
             DlgSelecionarPrazo dlg = new DlgSelecionarPrazo((Window) getTopLevelAncestor(), acesso, Global.Orgao.id, null, new DlgSelecionarPrazo.Callback() {
 
@@ -395,6 +398,7 @@ public class ImportarRCMS extends HotkeyPanel {
                         + ")";
                 if (!acesso.executarSQL(sql)) {
                     Util.erro("Falha ao salvar compra.", acesso.getUltimaMensagem());
+                    return;
                 }
 
                 // Consultar se há serviços vinculados à Ata
@@ -722,12 +726,18 @@ public class ImportarRCMS extends HotkeyPanel {
     }
 
     /**
-     * Checks the items loaded in tblItem by preencherTabelaItens against the ata balance, once for
-     * each grid row. Returns false on the first item whose requested quantity cannot be covered,
-     * after warning the user.
+     * Selects each marked grid row in turn, loads its items into tblItem with preencherTabelaItens
+     * and checks them against the ata balance. Returns false on the first item whose requested
+     * quantity cannot be covered, after warning the user.
      */
     private boolean verificarSaldoItens() {
         for (int b = 0; b < eddyModelPrincipal.getRowCount(); b++) {
+            if (!Boolean.parseBoolean(Util.extrairStr(eddyModelPrincipal.getValueAt(b, 5)))) {
+                continue;
+            }
+            tblPrincipal.setRowSelectionInterval(b, b);
+            ultimaSelecao = b;
+            preencherTabelaItens();
             String sql = "select ata_registro, id_processo from rcms where id_rcms = "
                     + Util.extrairStr(eddyModelPrincipal.getValueAt(b, 1)
                             + " and id_exercicio = "
@@ -820,13 +830,15 @@ public class ImportarRCMS extends HotkeyPanel {
                                     // preencherTabelaItens, so it is parsed back with the
                                     // Brazilian number parser.
                                     double quantidade_requisicao = Util.parseBrStrToDouble(eddyModelItem.getValueAt(i, 0).toString());
-                                    // A shortfall rejects only when the previous shortfall was for
-                                    // the same material and quantidade minus the stored value
-                                    // minus this request is still negative. Otherwise the material
-                                    // and the negated saldo are stored for the next row.
+                                    // A shortfall rejects at once when the ata has the material on
+                                    // one line only. With more lines, the material and the negated
+                                    // saldo are stored, and the next line of the same material
+                                    // rejects when its quantidade minus the stored value minus this
+                                    // request is still negative.
                                     if ((saldo - quantidade_requisicao) < 0) {
                                         if (id_material_anterior.equals(id_material)
-                                                && ((quantidade - saldo_restante_anterior) - quantidade_requisicao) < 0) {
+                                                ? ((quantidade - saldo_restante_anterior) - quantidade_requisicao) < 0
+                                                : v.size() == 1) {
                                             Util.mensagemAlerta("Impossível Salvar! Não há saldo disponível nesse processo para requisição do material \n"
                                                     + eddyModelItem.getValueAt(i, 1).toString().trim()
                                                     + " - " + eddyModelItem.getValueAt(i, 2).toString().trim() + ""

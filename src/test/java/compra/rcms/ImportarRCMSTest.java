@@ -11,6 +11,7 @@ import compra.FrmPrincipal;
 import compra.Global;
 import comum.compra.DlgSelecionaLotes;
 import comum.compra.DlgSelecionarPrazo;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -105,12 +106,13 @@ public class ImportarRCMSTest {
   }
 
   @Test
-  public void porLoteGravaOPrazoEscolhidoNasOFsENasRcms() throws Exception {
+  public void porLoteGravaOPrazoEscolhidoNasOFsENasRcmsDoLoteSo() throws Exception {
     abrir("1, 2");
+    banco.sql("UPDATE RCMS SET LOTE = NULL WHERE ID_RCMS = 2");
     Tela.clicar(Tela.botao(tela, "Por Lote:"));
     Tela.componente(tela, EddyNumericField.class, f -> f.getY() > 20).setText("5");
     Tela.clicar(Tela.botao(tela, "Filtrar"));
-    Tela.esperar(() -> ofs().getRowCount() == 3);
+    Tela.esperar(() -> ofs().getRowCount() == 2);
 
     Tela.clicar(Tela.botao(tela, "Importar"));
     DlgSelecionarPrazo prazo = Tela.janela(DlgSelecionarPrazo.class);
@@ -125,8 +127,59 @@ public class ImportarRCMSTest {
     informarData("30/06/" + Global.exercicio);
     assertEquals("RCMS importada com sucesso!", Tela.responder(null));
 
-    assertEquals(3, numero("SELECT COUNT(*) FROM COMPRA WHERE ID_RCMS IN (1, 2) AND ID_PRAZO = 3 AND PREV_PGTO = 30"));
-    assertEquals(2, numero("SELECT COUNT(*) FROM RCMS WHERE ID_PRAZO = 3 AND PREVISAOPAG = 30 AND BAIXA = 'S'"));
+    assertEquals(2, numero("SELECT COUNT(*) FROM COMPRA WHERE ID_RCMS = 1 AND ID_PRAZO = 3 AND PREV_PGTO = 30"));
+    assertEquals(1, numero("SELECT COUNT(*) FROM RCMS WHERE ID_PRAZO = 3 AND PREVISAOPAG = 30 AND BAIXA = 'S'"));
+
+    // A RCMS importada depois, por RCMS, fica com o seu próprio prazo (nenhum).
+    escolherRcms("2");
+    importar("30/06/" + Global.exercicio);
+    assertEquals("RCMS importada com sucesso!", Tela.responder(null));
+    assertEquals(1, numero("SELECT COUNT(*) FROM COMPRA WHERE ID_RCMS = 2 AND ID_PRAZO IS NULL AND PREV_PGTO IS NULL"));
+    assertEquals(1, numero("SELECT COUNT(*) FROM RCMS WHERE ID_RCMS = 2 AND ID_PRAZO IS NULL AND BAIXA = 'S'"));
+  }
+
+  @Test
+  public void ofRecusadaPeloBancoNaoGravaItensNemBaixaARcms() throws Exception {
+    abrir("2");
+    banco.sql("ALTER TABLE COMPRA ADD CONSTRAINT OF_FORA_DE_01_07 CHECK (DATA <> '" + Global.exercicio + "-07-01')");
+    escolherRcms("2");
+    importar("01/07/" + Global.exercicio);
+    assertTrue(Tela.responder(null).startsWith("Falha ao salvar compra."));
+    Tela.noEdt(() -> null);
+    assertEquals(0, numero("SELECT COUNT(*) FROM COMPRA_ITEM"));
+    assertEquals(0, numero("SELECT COUNT(*) FROM RCMS WHERE ID_RCMS = 2 AND BAIXA = 'S'"));
+    assertEquals(0, numero("SELECT COUNT(*) FROM RCMS_FORNECE_ITEM WHERE ID_COMPRA IS NOT NULL"));
+    banco.sql("ALTER TABLE COMPRA DROP CONSTRAINT OF_FORA_DE_01_07");
+  }
+
+  @Test
+  public void itemAcimaDoSaldoDaAtaNaoImportaPorRcmsNemPorLote() throws Exception {
+    abrir("1, 2");
+    banco.sql("UPDATE RCMS SET ATA_REGISTRO = '00022026', ID_PROCESSO = '5/2026' WHERE ID_RCMS = 2");
+    banco.sql("UPDATE RCMS_ITEM SET ID_MATERIAL = '0101' WHERE ID_REGRCMS = 21");
+    banco.sql("INSERT INTO LICITACAO_ATAREGISTRO (ID_ATAREGISTRO, ID_ORGAO, ID_EXERCICIO, ID_FORNECEDOR, ID_PROCESSO) "
+        + "VALUES ('00022026', '010000', ?, 1, '5/2026')", Global.exercicio);
+    banco.sql("INSERT INTO LICITACAO_ATAREGISTRO_ITEM (ID_ATAREGISTRO, ID_ORGAO, ID_EXERCICIO, ID_MATERIAL, QUANTIDADE) "
+        + "VALUES ('00022026', '010000', ?, '0101', 4)", Global.exercicio);
+    // Por RCMS, com a linha clicada (itens à vista): 5 pedidos, 4 na ata.
+    escolherRcms("2");
+    Tela.noEdt(() -> {
+      ofs().setRowSelectionInterval(0, 0);
+      ofs().dispatchEvent(new MouseEvent(ofs(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+      return null;
+    });
+    importar("30/06/" + Global.exercicio);
+    assertTrue(Tela.responder(null).startsWith("Impossível Salvar! Não há saldo disponível"));
+    // Por lote, com as RCMS 1 e 2 marcadas e nenhuma linha clicada.
+    Tela.clicar(Tela.botao(tela, "Por Lote:"));
+    Tela.componente(tela, EddyNumericField.class, f -> f.getY() > 20).setText("5");
+    Tela.clicar(Tela.botao(tela, "Filtrar"));
+    Tela.esperar(() -> ofs().getRowCount() == 3);
+    Tela.clicar(Tela.botao(tela, "Importar"));
+    Tela.clicar(Tela.botao(Tela.janela(DlgSelecionarPrazo.class), "Cancelar"));
+    informarData("30/06/" + Global.exercicio);
+    assertTrue(Tela.responder(null).startsWith("Impossível Salvar! Não há saldo disponível"));
+    assertEquals(0, numero("SELECT COUNT(*) FROM COMPRA WHERE ID_RCMS IN (1, 2)"));
   }
 
   @Test
