@@ -145,7 +145,7 @@ public class ImportarRCMSTest {
     escolherRcms("2");
     importar("01/07/" + Global.exercicio);
     assertTrue(Tela.responder(null).startsWith("Falha ao salvar compra."));
-    Tela.noEdt(() -> null);
+    Tela.noEdt(() -> null); // a importação termina na thread do Swing antes das consultas
     assertEquals(0, numero("SELECT COUNT(*) FROM COMPRA_ITEM"));
     assertEquals(0, numero("SELECT COUNT(*) FROM RCMS WHERE ID_RCMS = 2 AND BAIXA = 'S'"));
     assertEquals(0, numero("SELECT COUNT(*) FROM RCMS_FORNECE_ITEM WHERE ID_COMPRA IS NOT NULL"));
