@@ -104,6 +104,11 @@ public class DlgEntraMaterial extends HotkeyDialog {
                     + "I.ID_MATERIAL = " + Util.quotarStr(Util.desmascarar("###.####", txtCodMaterial.getText()));
         }
         if (cbGrupo.isSelected()) {
+            // Like the purchase code, the group code goes into the WHERE clause only as an integer.
+            if (!Util.isInteger(txtCodGrupo.getText().trim())) {
+                Util.mensagemAlerta("Código do grupo inválido!");
+                return;
+            }
             where = " WHERE S.ID_ESTOQUE = " + Global.id_estoque+" AND "
                     + "C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + condicaoAno + " AND "
                     + "G.ID_REAL = " + txtCodGrupo.getText() + " AND "

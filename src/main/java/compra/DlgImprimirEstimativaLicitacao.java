@@ -102,8 +102,8 @@ public class DlgImprimirEstimativaLicitacao extends HotkeyDialog {
 
         if (chkFiltrarPeriodo.isSelected()) {
             // Both fields are unmasked before the blank test, because the raw text still holds the
-            // mask's separators.
-            if (Util.desmascarar(txtDataInicial.getMask(), txtDataInicial.getText()).trim().isEmpty() &&
+            // mask's separators. Either date left blank stops the report.
+            if (Util.desmascarar(txtDataInicial.getMask(), txtDataInicial.getText()).trim().isEmpty() ||
                     Util.desmascarar(txtDataFinal.getMask(), txtDataFinal.getText()).trim().isEmpty()) {
                 Util.mensagemAlerta("Preencha as datas do filtro!");
                 return;

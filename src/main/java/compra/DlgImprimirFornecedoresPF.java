@@ -161,6 +161,15 @@ public class DlgImprimirFornecedoresPF extends HotkeyDialog
         ok(false);
     }
 
+    /**
+     * F7 opens the preview, the same as the Visualizar button.
+     */
+    @Override
+    protected void eventoF7()
+    {
+        ok(true);
+    }
+
     private void fechar()
     {
         dispose();

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -79,13 +80,13 @@ public class RptEstimativaLicitacao {
         this.dt_final = dt_final; 
         this.texto_sub_elemento= texto_sub_elemento;
         
-        // A Dialog parent gets the Dialog constructor; any other parent is treated as a Frame.
+        // A Dialog parent gets the Dialog constructor; any other parent gives the Frame it sits in.
         if (parent instanceof Frame) {
             progress = new DlgProgresso((Frame) parent);
         } else if (parent instanceof Dialog) {
             progress = new DlgProgresso((Dialog) parent, 0, 0);
         } else {            
-            progress = new DlgProgresso((Frame) parent);
+            progress = new DlgProgresso((Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent));
         }
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -186,13 +187,16 @@ public class RptEstimativaLicitacao {
     }
 
     /**
-     * The text ends with GROUP BY, so it must be the last piece of the query. id_unidade must not
-     * be null, because isEmpty is called on it.
+     * The text closes the EXISTS that getRelatorio opens and ends with GROUP BY, so it must be the
+     * last piece of the query. id_unidade must not be null, because isEmpty is called on it.
      */
     private String getWhere() {
         // With the LEFT JOIN on EA, "EA.ID_REGEMPENHO IS NULL" keeps only commitments that have no
         // matching 'EOA' row.
-        String where = "WHERE EA.ID_REGEMPENHO IS NULL \n" +
+        String where = "WHERE E.ID_COMPRA = C.ID_COMPRA \n" +
+                       "    AND E.ID_ORGAO = C.ID_ORGAO \n" +
+                       "    AND E.ID_EXERCICIO = C.ID_EXERCICIO \n" +
+                       "    AND EA.ID_REGEMPENHO IS NULL \n" +
                        "    AND C.EXCLUIDA <> 'S' \n" +
                        "    AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n";
 
@@ -213,7 +217,7 @@ public class RptEstimativaLicitacao {
             where += "    AND C.DATA BETWEEN " + Util.quotarStr(Util.parseDateToXML(d_inicial))
                     + " AND " + Util.quotarStr(Util.parseDateToXML(d_final)) + "\n";
         }
-        where += "GROUP BY 1, 2";
+        where += ") \nGROUP BY 1, 2";
         return where;
     }
             
@@ -225,7 +229,8 @@ public class RptEstimativaLicitacao {
     public List getRelatorio() {
         List<Tabela> lista = new ArrayList();
         // CUSTO_MEDIO is the plain mean of the unit prices per material, not weighted by quantity:
-        // prices 10, 12 and 14 give 36 / 3 = 12.
+        // prices 10, 12 and 14 give 36 / 3 = 12. The commitments and liquidations are only tested
+        // with EXISTS, so each item counts once however many of them its purchase has.
         String sql = "SELECT DISTINCT I.ID_MATERIAL, I.DESCRICAO, SUM(I.QUANTIDADE) AS QUANTIDADE, \n" +
                      "                   SUM(I.VL_UNITARIO) / COUNT(I.ID_ITEMCOMPRA) AS CUSTO_MEDIO \n" +
                      "FROM COMPRA C \n" +
@@ -233,9 +238,7 @@ public class RptEstimativaLicitacao {
                      "        AND I.ID_ORGAO = C.ID_ORGAO \n" +
                      "        AND I.ID_EXERCICIO = C.ID_EXERCICIO \n" +
                      "        AND I.ID_MATERIAL IS NOT NULL \n" +
-                     "    INNER JOIN CONTABIL_EMPENHO E ON E.ID_COMPRA = C.ID_COMPRA \n" +
-                     "        AND E.ID_ORGAO = C.ID_ORGAO \n" +
-                     "        AND E.ID_EXERCICIO = C.ID_EXERCICIO \n" +
+                     "WHERE EXISTS (SELECT 1 FROM CONTABIL_EMPENHO E \n" +
                      "    LEFT JOIN CONTABIL_EMPENHO EA ON EA.ID_EMPENHO = E.ID_EMPENHO \n" +
                      "        AND EA.ID_ORGAO = E.ID_ORGAO \n" +
                      "        AND EA.ID_EXERCICIO = E.ID_EXERCICIO \n" +

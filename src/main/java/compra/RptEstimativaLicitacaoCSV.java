@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -70,13 +71,13 @@ public class RptEstimativaLicitacaoCSV {
         this.dt_final = dt_final;
         this.texto_sub_elemento = texto_sub_elemento;
         
-        // A Dialog parent gets the Dialog constructor; any other parent is cast to Frame.
+        // A Dialog parent gets the Dialog constructor; any other parent gives the Frame it sits in.
         if (parent instanceof Frame) {
             progress = new DlgProgresso((Frame) parent);
         } else if (parent instanceof Dialog) {
             progress = new DlgProgresso((Dialog) parent, 0, 0);
         } else {            
-            progress = new DlgProgresso((Frame) parent);
+            progress = new DlgProgresso((Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent));
         }
         progress.getLabel().setText("Preparando relatório...");
         progress.setMinProgress(0);
@@ -158,6 +159,20 @@ public class RptEstimativaLicitacaoCSV {
         // The bar is reset to the item count here, because it now tracks sheet writing instead of
         // the query.
         progress.setMaxProgress(lista.size());
+        // Each data column gets its own style, created once and shared by every row, so one
+        // cell's alignment does not change the others and the workbook's style limit is not
+        // reached. Only the id cell sets a font.
+        HSSFCellStyle estiloId = workbook.createCellStyle();
+        estiloId.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+        fonte = workbook.createFont();
+        fonte.setFontName("Arial");
+        estiloId.setFont(fonte);
+        HSSFCellStyle estiloDescricao = workbook.createCellStyle();
+        estiloDescricao.setAlignment(HSSFCellStyle.ALIGN_LEFT);
+        HSSFCellStyle estiloQuantidade = workbook.createCellStyle();
+        estiloQuantidade.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+        HSSFCellStyle estiloValor = workbook.createCellStyle();
+        estiloValor.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
         int i = 0;
         for (Tabela t : lista) {
             // Shown again on each row so the dialog stays up while rows are written.
@@ -165,40 +180,26 @@ public class RptEstimativaLicitacaoCSV {
             progress.setProgress(i++);
 
             linha = sheet.createRow(r++);
-            
-            // Each data cell gets its own new style, so one cell's alignment does not change the
-            // others. Only the id cell sets a font.
-            estilo = workbook.createCellStyle();
-            estilo.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-            fonte = workbook.createFont();
-            fonte.setFontName("Arial");    
-            estilo.setFont(fonte);
                     
             cell = linha.createCell(0);
             // The id from getRelatorio is already masked "###.####".
             cell.setCellValue(t.getIdMaterial());
-            cell.setCellStyle(estilo);
+            cell.setCellStyle(estiloId);
             
-            estilo = workbook.createCellStyle();
-            estilo.setAlignment(HSSFCellStyle.ALIGN_LEFT);
             cell = linha.createCell(1);
             cell.setCellValue(t.getDescricao());            
-            cell.setCellStyle(estilo);                
+            cell.setCellStyle(estiloDescricao);                
 
-            estilo = workbook.createCellStyle();
-            estilo.setAlignment(HSSFCellStyle.ALIGN_CENTER);
             cell = linha.createCell(2); 
             // Quantity is written as the raw double.
             cell.setCellValue(t.getQuantidade());            
-            cell.setCellStyle(estilo);
+            cell.setCellStyle(estiloQuantidade);
             
-            estilo = workbook.createCellStyle();
-            estilo.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
             cell = linha.createCell(3);
             // The mean value goes through Util.parseSqlToBrFloat instead of being written as the
             // raw double.
             cell.setCellValue(Util.parseSqlToBrFloat(t.getValorMedio()));            
-            cell.setCellStyle(estilo);
+            cell.setCellStyle(estiloValor);
         }
         // Runs after every row exists, so the widths fit all header and data text.
         for (int j = 0; j < 5; j++) {
@@ -220,9 +221,9 @@ public class RptEstimativaLicitacaoCSV {
                 Util.criarArquivoBranco(cam);
                 // The workbook is written to the stream only after every row and the column widths
                 // are in place.
-                FileOutputStream saida = new FileOutputStream(f);
-                workbook.write(saida);
-                saida.close();                
+                try (FileOutputStream saida = new FileOutputStream(f)) {
+                    workbook.write(saida);
+                }
             }
         } catch (FileNotFoundException ex) {
             Util.erro("Falha ao criar arquivo.", ex);
@@ -246,9 +247,7 @@ public class RptEstimativaLicitacaoCSV {
                      "        AND I.ID_ORGAO = C.ID_ORGAO \n" +
                      "        AND I.ID_EXERCICIO = C.ID_EXERCICIO \n" +
                      "        AND I.ID_MATERIAL IS NOT NULL \n" +
-                     "    INNER JOIN CONTABIL_EMPENHO E ON E.ID_COMPRA = C.ID_COMPRA \n" +
-                     "        AND E.ID_ORGAO = C.ID_ORGAO \n" +
-                     "        AND E.ID_EXERCICIO = C.ID_EXERCICIO \n" +
+                     "WHERE EXISTS (SELECT 1 FROM CONTABIL_EMPENHO E \n" +
                      "    LEFT JOIN CONTABIL_EMPENHO EA ON EA.ID_EMPENHO = E.ID_EMPENHO \n" +
                      "        AND EA.ID_ORGAO = E.ID_ORGAO \n" +
                      "        AND EA.ID_EXERCICIO = E.ID_EXERCICIO \n" +
@@ -308,13 +307,16 @@ public class RptEstimativaLicitacaoCSV {
     
     
     /**
-     * The text ends with GROUP BY, so it must be appended last. id_unidade must not be null
-     * because isEmpty is called on it.
+     * The text closes the EXISTS that getRelatorio opens and ends with GROUP BY, so it must be
+     * appended last. id_unidade must not be null because isEmpty is called on it.
      */
     private String getWhere() {
         // Together with the LEFT JOIN on EA, this keeps only commitments that have no matching
         // 'EOA' row.
-        String where = "WHERE EA.ID_REGEMPENHO IS NULL \n" +
+        String where = "WHERE E.ID_COMPRA = C.ID_COMPRA \n" +
+                       "    AND E.ID_ORGAO = C.ID_ORGAO \n" +
+                       "    AND E.ID_EXERCICIO = C.ID_EXERCICIO \n" +
+                       "    AND EA.ID_REGEMPENHO IS NULL \n" +
                        "    AND C.EXCLUIDA <> 'S' \n" +
                        "    AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n";
 
@@ -335,7 +337,7 @@ public class RptEstimativaLicitacaoCSV {
             where += "    AND C.DATA BETWEEN " + Util.quotarStr(Util.parseDateToXML(d_inicial))
                     + " AND " + Util.quotarStr(Util.parseDateToXML(d_final)) + "\n";
         }
-        where += "GROUP BY 1, 2";
+        where += ") \nGROUP BY 1, 2";
         return where;
     }
 

@@ -80,10 +80,11 @@ public class RelatoriosMateriaisTest {
           + "QUANTIDADE, VL_UNITARIO, VALOR) VALUES (?, ?, ?, '010000', ?, (SELECT NOME FROM ESTOQUE_MATERIAL "
           + "WHERE ID_MATERIAL = ?), ?, ?, ?)", i[0], i[1], ano, i[2], i[2], i[3], i[4], (Double) i[3] * (Double) i[4]);
     }
-    // OF 1 e OF 2 empenhadas e liquidadas; só a OF 2 (JOAO DA SILVA) é de pessoa física
+    // OF 1 e OF 2 empenhadas e liquidadas (a OF 1 em duas parcelas); só a OF 2 (JOAO DA SILVA) é de pessoa física
     banco.inserir("CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_ORGAO, ID_EXERCICIO, ID_COMPRA, ID_FICHA)",
         new Object[] {1, 1, "EMO", "010000", ano, 1, 10}, new Object[] {2, 2, "EMO", "010000", ano, 2, 10});
-    banco.inserir("CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR)", new Object[] {1, "N", 240.0}, new Object[] {2, "N", 194.0});
+    banco.inserir("CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR)", new Object[] {1, "N", 140.0}, new Object[] {1, "N", 100.0},
+        new Object[] {2, "N", 194.0});
     banco.inserir("ESTOQUE_DESTINO (ID_ESTOQUE, ID_DESTINO, NOME)", new Object[] {1, 1, "ESCOLA CENTRAL"}, new Object[] {1, 2, "POSTO"});
     banco.inserir("RCMS (ID_RCMS, ID_ORGAO, ID_EXERCICIO, DATA, ID_DESTINO, AUTORIZADO, BAIXA)",
         new Object[] {1, "010000", ano, dia("01-05"), 1, "S", "S"}, new Object[] {2, "010000", ano, dia("02-05"), 1, "S", "N"},
@@ -237,6 +238,11 @@ public class RelatoriosMateriaisTest {
     });
     Tela.clicar(Tela.botao(v, "F7 - Visualizar"));
     assertEquals("Nenhuma compra encontrada para os filtros informados.", Tela.responder(null));
+
+    DlgEntraMaterial sem = abrir(DlgEntraMaterial.class, criar);
+    marcar(sem, "Por Grupo");
+    Tela.clicar(Tela.botao(sem, "F7 - Visualizar"));
+    assertEquals("Código do grupo inválido!", Tela.responder(null));
   }
 
   @Test
@@ -295,6 +301,48 @@ public class RelatoriosMateriaisTest {
       assertEquals(2.0, s.getRow(5).getCell(2).getNumericCellValue(), 0);
       assertEquals("001.0002", s.getRow(6).getCell(0).getStringCellValue());
       assertEquals(6, s.getLastRowNum());
+    }
+    f.delete();
+
+    DlgImprimirEstimativaLicitacao p = abrir(DlgImprimirEstimativaLicitacao.class, criar);
+    marcar(p, "Filtrar por período");
+    noEdt(() -> campo(p, EddyFormattedTextField.class, 0).setText("01/01/" + ano));
+    Tela.clicar(Tela.botao(p, "F7 - Visualizar"));
+    assertEquals("Preencha as datas do filtro!", Tela.responder(null));
+    assertTrue(Tela.noEdt(p::isShowing));
+  }
+
+  @Test
+  public void estimativaEmXlsComMaisDeMilMateriais() throws Exception {
+    // uma OF do ano anterior, empenhada e liquidada, com 1100 materiais (o .xls aceita até 4000 estilos)
+    int anterior = ano - 1;
+    banco.inserir("CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, ID_PARENTE, NOME)",
+        new Object[] {"020100", anterior, "010000", null, "ESCOLAS"});
+    banco.inserir("CONTABIL_FICHA_DESPESA (ID_FICHA, ID_ORGAO, ID_EXERCICIO, ID_REGDESPESA, ID_UNIDADE)",
+        new Object[] {10, "010000", anterior, 1, "020100"});
+    banco.inserir("COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, ID_FICHA, ID_FORNECEDOR, EXCLUIDA)",
+        new Object[] {1, anterior, "010000", java.sql.Date.valueOf(anterior + "-06-10"), 10, 1, "N"});
+    banco.inserir("CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, TIPO_DESPESA, ID_ORGAO, ID_EXERCICIO, ID_COMPRA, ID_FICHA)",
+        new Object[] {3, 1, "EMO", "010000", anterior, 1, 10});
+    banco.inserir("CONTABIL_LIQUIDACAO (ID_REGEMPENHO, ANULACAO, VALOR)", new Object[] {3, "N", 1000.0});
+    banco.sql("EXECUTE BLOCK AS DECLARE I INTEGER = 0; BEGIN WHILE (I < 1100) DO BEGIN "
+        + "INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, DESCRICAO, QUANTIDADE, "
+        + "VL_UNITARIO, VALOR) VALUES (:I + 100, 1, " + anterior + ", '010000', LPAD(:I + 1, 7, '0'), 'ITEM ' || :I, 1, 1, 1); "
+        + "I = I + 1; END END");
+    DlgImprimirEstimativaLicitacao x = abrir(DlgImprimirEstimativaLicitacao.class,
+        () -> new DlgImprimirEstimativaLicitacao(banco.acesso, null));
+    marcar(x, "Filtrar por período");
+    marcar(x, "XLS");
+    noEdt(() -> {
+      campo(x, EddyFormattedTextField.class, 0).setText("01/01/" + anterior);
+      campo(x, EddyFormattedTextField.class, 1).setText("31/12/" + anterior);
+    });
+    File f = File.createTempFile("estimativa", ".xls");
+    Tela.clicar(Tela.botao(x, "F7 - Visualizar"));
+    salvarComo(f);
+    Tela.esperar(() -> !x.isShowing());
+    try (HSSFWorkbook w = new HSSFWorkbook(new FileInputStream(f))) {
+      assertEquals(4 + 1100, w.getSheetAt(0).getLastRowNum());
     }
     f.delete();
   }
