@@ -59,7 +59,7 @@ public class DlgComprasEtiqueta extends componente.HotkeyDialog
 
 
         // The OF filter applies only while the checkbox is ticked. Blank or non-numeric input
-        // shows an alert, and the report still runs without this filter.
+        // shows an alert and stops, leaving the dialog open.
         if (cKOf.isSelected())
         {
             // This test does not trim, so blank spaces pass here and are then caught by the digit
@@ -74,21 +74,24 @@ public class DlgComprasEtiqueta extends componente.HotkeyDialog
                 else
                 {
                     Util.mensagemAlerta("Favor informar o número da OF!");
+                    return;
                 }
             }
             else
             {
                 Util.mensagemAlerta("Favor informar o número da OF!");
+                return;
             }
         }
 
         if (ckPeriodo.isSelected())
         {
-            // The alert shows only when both dates are blank, and then no period filter is added;
-            // otherwise both dates go into the BETWEEN.
-            if (txtDataDe.getText().isEmpty() && txtDataAte.getText().isEmpty())
+            // Either date left blank shows the alert and stops, leaving the dialog open; otherwise
+            // both dates go into the BETWEEN.
+            if (txtDataDe.getText().isEmpty() || txtDataAte.getText().isEmpty())
             {
                 Util.mensagemAlerta("Favor informar um período válido!");
+                return;
             }
             else
             {
@@ -481,5 +484,5 @@ public class DlgComprasEtiqueta extends componente.HotkeyDialog
     private componente.EddyFormattedTextField txtDataDe;
     private javax.swing.JTextField txtOf;
     // End of variables declaration//GEN-END:variables
-    private String titulo;
+    private String titulo = "Etiquetas";
 }

@@ -793,7 +793,8 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
     }//GEN-LAST:event_txtFornecedorFocusLost
 
     /**
-     * Only an integer code triggers a lookup. Any other text just empties the name field.
+     * Only an integer code triggers a lookup. Any other text empties the name field and drops the
+     * supplier filter.
      */
     private void txtCodFornecedorFocusLost(
         java.awt.event.FocusEvent evt) {//GEN-FIRST:event_txtCodFornecedorFocusLost
@@ -802,6 +803,7 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
                 .parseInt(txtCodFornecedor.getText())));
         } else {
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
         }
     }//GEN-LAST:event_txtCodFornecedorFocusLost
 
@@ -913,11 +915,23 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
     }
 
     /**
+     * Every way of closing ends here, so the transaction opened in the constructor is closed too.
+     */
+    @Override
+    public void dispose() {
+        try {
+            transacao.close();
+        } catch (SQLException ex) {
+        }
+        super.dispose();
+    }
+
+    /**
      * Builds the report query from the filter controls, counts the matching rows, then emits the
      * report. When visualizar is true the report is previewed (F7, Visualizar); when false it is
      * printed (F6, Imprimir). The flag goes to both the report constructor and emitir. The dialog
-     * closes once emission has been attempted. It stays open in two cases: the count query fails,
-     * or an invalid number range makes the method return early.
+     * closes once emission has been attempted. It stays open when the count query fails, or when
+     * an invalid number or licitação range makes the method return early.
      */
     private void ok(boolean visualizar) {
 
@@ -937,7 +951,7 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         // is quoted and the exercise is inlined as a number.
         String where = "WHERE C.EXCLUIDA = 'N'" + " AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND C.ID_EXERCICIO = " + Global.exercicio + '\n';
         // Initial filter keeps only purchases linked to a licitação. The "user only" branch below
-        // assigns cmd rather than appending to it.
+        // appends to it.
         String cmd = " AND C.ID_LICITACAO IS NOT NULL ";
         String ord = "";
         String titulo = "";
@@ -971,7 +985,7 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         sql += sql_corpse;
 
         if (buttonGroup.isSelected(rdParcial.getModel())) {
-            cmd = " AND C.OPERADOR = " + Util.quotarStr(Global.Usuario.login)
+            cmd += " AND C.OPERADOR = " + Util.quotarStr(Global.Usuario.login)
                 + '\n';
             titulo = "LISTAGEM GERAL DE ORDENS DE FORNECIMENTO POR LICITAÇÃO - USUÁRIO: "
                 + Global.Usuario.login;
@@ -1020,12 +1034,17 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         } else if (ckLicitacao.isSelected()) {
 
             // The mask "####/####" is split on "/" into number and exercise, so "0012/0034" gives
-            // 12 and 34. A blank part makes parseInt throw NumberFormatException, which is not
-            // caught here.
-            int id_licitacao_inicial = Integer.parseInt(txtCodigo.getText().split("/")[0].trim());
-            int id_exercicio_inicial = Integer.parseInt(txtCodigo.getText().split("/")[1].trim());
-            int id_licitacao_final = Integer.parseInt(txtCodigo1.getText().split("/")[0].trim());
-            int id_exercicio_final = Integer.parseInt(txtCodigo1.getText().split("/")[1].trim());
+            // 12 and 34. A blank or missing part shows an alert and leaves the dialog open.
+            int id_licitacao_inicial, id_exercicio_inicial, id_licitacao_final, id_exercicio_final;
+            try {
+                id_licitacao_inicial = Integer.parseInt(txtCodigo.getText().split("/")[0].trim());
+                id_exercicio_inicial = Integer.parseInt(txtCodigo.getText().split("/")[1].trim());
+                id_licitacao_final = Integer.parseInt(txtCodigo1.getText().split("/")[0].trim());
+                id_exercicio_final = Integer.parseInt(txtCodigo1.getText().split("/")[1].trim());
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
+                Util.mensagemAlerta("Informe uma faixa de licitações válida!");
+                return;
+            }
 
             // ID_PROCESSO is read as two numbers. Characters 1 to 4 are the licitação number and
             // the characters from 5 on are its exercise. For example, "00120034" gives 12 and 34.
@@ -1065,8 +1084,9 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         
         
         // fornecedor_encontrado is set by the last supplier lookup. The code field is parsed again
-        // here, so the filter uses whatever id the field holds now.
-        if (fornecedor_encontrado) {
+        // here, so the filter uses whatever id the field holds now, and none when it holds no
+        // integer (the field may have been cleared without leaving it, e.g. before F6 or F7).
+        if (fornecedor_encontrado && Util.isInteger(txtCodFornecedor.getText().trim())) {
             cmd = cmd + " AND F.ID_FORNECEDOR = "
                 + Integer.parseInt(txtCodFornecedor.getText().trim());
         }

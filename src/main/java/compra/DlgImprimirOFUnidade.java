@@ -104,14 +104,18 @@ public class DlgImprimirOFUnidade extends HotkeyDialog {
                 comboUnidade.addItem(new CampoValor(Util.mascarar("##.##.##", qry.getString(1)) + " - " + qry.getString(2), qry.getString(1)));
             }
         } catch (Exception e) {
-            // Errors are only printed. The combo keeps any units added before the failure, and the
-            // dialog still opens.
-            System.out.println("Falha ao obter Unidades. " + e);
+            // The error is shown to the user. The combo keeps any units added before the failure,
+            // and the dialog still opens.
+            Util.erro("Falha ao obter Unidades.", e);
         }
     }
 
     private void ok(boolean visualizar) {
 
+        if (comboUnidade.getSelectedItem() == null) {
+            Util.mensagemAlerta("Selecione a unidade!");
+            return;
+        }
         // The chosen unit is matched against the parent unit of each ficha's unit, so orders on
         // fichas of every unit directly below it are listed.
         String id = ((CampoValor) comboUnidade.getSelectedItem()).getId();
@@ -120,7 +124,9 @@ public class DlgImprimirOFUnidade extends HotkeyDialog {
         String titulo = "UNIDADE: " + comboUnidade.getSelectedItem().toString()
                 + " - PERIODO: " + txtData1.getText() + " A " + txtData2.getText();
 
-        String sql = "SELECT C.ID_COMPRA, C.DATA, C.ID_FICHA, D.ID_DESPESA, FH.ID_RECURSO, \n"
+        // DISTINCT keeps one row per order when the material or service filter matches several of
+        // its items.
+        String sql = "SELECT DISTINCT C.ID_COMPRA, C.DATA, C.ID_FICHA, D.ID_DESPESA, FH.ID_RECURSO, \n"
                 + "         F.NOME, S.ID_DESPESA, S.NOME, (SELECT SUM(IC.VALOR) \n"
                 + "                                        FROM COMPRA_ITEM IC \n"
                 + "                                        WHERE IC.ID_COMPRA = C.ID_COMPRA \n"

@@ -97,6 +97,11 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
         rbDataRcms = new JRadioButton();
         rbDataOf = new JRadioButton();
         rbOf = new JRadioButton();
+        buttonGroup.add(rbRCMS);
+        buttonGroup.add(rbPlaca);
+        buttonGroup.add(rbDataRcms);
+        buttonGroup.add(rbDataOf);
+        buttonGroup.add(rbOf);
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setTitle("Imprimir");
@@ -270,7 +275,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
 
         rbOf.setBackground(new Color(255, 255, 255));
         rbOf.setFont(new Font("Dialog", 0, 11));
-        // OF is the default order, which yields ORDER BY 5 unless another option is also selected.
+        // OF is the default order, which yields ORDER BY 5 until another option is selected.
         rbOf.setSelected(true);
         rbOf.setText("OF");
         rbOf.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -438,7 +443,7 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
         // is told to enter a period. The plate filter is only reachable inside this branch, so a
         // plate without dates is never searched.
         if (!txtData1.getText().equals("") && !txtData2.getText().equals("")) {                
-            where += "\nAND C.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText()) +
+            where += "\nAND R.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText()) +
                     " AND " + Util.parseSqlDate(txtData2.getText());               
             
              if(!txtPlaca.getText().equals(""))
@@ -455,23 +460,23 @@ public class DlgListagemOfVeiculo extends HotkeyDialog {
                         +" INNER JOIN COMPRA_ITEM I ON I.ID_COMPRA = C.ID_COMPRA AND I.ID_EXERCICIO = C.ID_EXERCICIO AND I.ID_ORGAO = C.ID_ORGAO  "
                         +" INNER JOIN FROTA_VEICULO V ON V.PLACA = R.PLACA_VEICULO ";
            // ORDER BY uses select-list positions: 1 placa, 3 data RCMS, 4 data compra, 5
-           // ID_COMPRA. Adding, removing or reordering columns in the SELECT above silently
-           // changes every sort here. Each option sorts by ID_COMPRA first and only uses its own
-           // column as a tiebreak.
+           // ID_COMPRA, 6 ID_RCMS. Adding, removing or reordering columns in the SELECT above
+           // silently changes every sort here. Each option sorts by its own column first and uses
+           // ID_COMPRA as the tiebreak, so the items of one compra stay together.
            if (rbRCMS.isSelected()) {
-               ordem = " ORDER BY 5 \n";
+               ordem = " ORDER BY 6,5 \n";
            }
            if (rbOf.isSelected()) {
                ordem = " ORDER BY 5\n";
            }
            if (rbDataRcms.isSelected()) {
-              ordem = " ORDER BY 5,3\n";
+              ordem = " ORDER BY 3,5\n";
            }
            if (rbDataOf.isSelected()) {
-               ordem = " ORDER BY 5,4\n";
+               ordem = " ORDER BY 4,5\n";
            }
            if (rbPlaca.isSelected()) {
-               ordem = " ORDER BY 5,1\n";
+               ordem = " ORDER BY 1,5\n";
            }
 
            System.out.println(sql + where + ordem);
