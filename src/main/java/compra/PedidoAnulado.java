@@ -162,7 +162,10 @@ public class PedidoAnulado extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarCampos() {
-        return new String[]{"P.DATA", "P.ID_PEDIDO_ANULADO", "CI.ID_COMPRA", "P.ID_PEDIDO_OF", "F.NOME", "5"};
+        // Total by a subquery, rounded as the grid shows it: the filter goes in the WHERE, where SUM cannot.
+        return new String[]{"P.DATA", "P.ID_PEDIDO_ANULADO", "CI.ID_COMPRA", "P.ID_PEDIDO_OF", "F.NOME",
+            "(SELECT CAST(SUM(X.VL_UNITARIO*X.QUANTIDADE*-1) AS NUMERIC(18,2)) FROM COMPRA_PEDIDO_ANULADO_ITEM X"
+            + " WHERE X.ID_PEDIDO_ANULADO = P.ID_PEDIDO_ANULADO AND X.ID_EXERCICIO = P.ID_EXERCICIO)"};
     }
 
     @Override

@@ -118,11 +118,11 @@ public class PedidoAnuladoCad extends ModeloCadastro {
             double total_value = 0;
             while (qry.next()) {
                 EddyTableModel.Row r = dadosItem.addRow();
-                r.setCellData(0, Util.formatarDecimal("#,##0.0000", qry.getDouble(2)));
+                r.setCellData(0, Util.formatarDecimal("#,##0.0000", qry.getDouble(6)));
                 r.setCellData(1, qry.getString(8));
                 r.setCellData(2, qry.getString(3));
                 r.setCellData(3, qry.getString(4));
-                r.setCellData(4, Util.formatarDecimal("#,##0.000", qry.getDouble(5)));
+                r.setCellData(4, Util.formatarDecimal("#,##0.0000", qry.getDouble(5)));
                 r.setCellData(5, Util.formatarDecimal("#,##0.0000", qry.getDouble(7)));
                 total_value += qry.getDouble(7);
                 Object[] o = new Object[3];
@@ -139,7 +139,9 @@ public class PedidoAnuladoCad extends ModeloCadastro {
             dadosItem.fireTableDataChanged();
             txtTotal.setValue(total_value * -1);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao ler a anulação.", ex);
+            btnSalvar.setEnabled(false);
+            btnIncluir.setEnabled(false);
         }
     }
 
@@ -263,8 +265,8 @@ public class PedidoAnuladoCad extends ModeloCadastro {
         dadosItem.addColumn(c);
 
         tblItem.setModel(dadosItem);
-        tblItem.getColumnModel().getColumn(4).setCellEditor(new DefaultCellEditor(edtQuant));
-        tblItem.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(edtVlUnitario));
+        tblItem.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(edtQuant));
+        tblItem.getColumnModel().getColumn(4).setCellEditor(new DefaultCellEditor(edtVlUnitario));
 
         int tamanhoColunas[] = new int[]{
             80, 90, 90, 500, 90, 90};
@@ -427,7 +429,17 @@ public class PedidoAnuladoCad extends ModeloCadastro {
             tblItem.getCellEditor().stopCellEditing();
         } catch (Exception e) {
         }
-        Util.parseBrStrToDouble((String) linhaEdicao.getCell(4).getData());
+        double quantidade = Util.parseBrStrToDouble((String) linhaEdicao.getCell(0).getData());
+        double unitario = Util.parseBrStrToDouble((String) linhaEdicao.getCell(4).getData());
+        int current_line = dadosItem.getRowIndex(linhaEdicao);
+        Object[] current_item = current_itens.get(current_line);
+        preencherTotal((Double) current_item[1] * (Double) current_item[2], unitario * quantidade);
+        current_item[1] = unitario;
+        current_item[2] = quantidade;
+        linhaEdicao.setCellData(5, Util.formatarDecimal("#,##0.0000", unitario * quantidade));
+        linhaEdicao.setRowEditable(false);
+        linhaEdicao.setRowForeground(null);
+        dadosItem.fireTableRowsUpdated(current_line, current_line);
         return StatusTabela.NAVEGACAO;
     }
 
@@ -440,13 +452,13 @@ public class PedidoAnuladoCad extends ModeloCadastro {
             for (int i = 0; i < linhaEdicao.getCellCount(); i++) {
                 linhaAntiga.setCellData(i, linhaEdicao.getCell(i).getData());
             }
-            for (int i = 0; i <= 6; i++) {
+            for (int i = 0; i < linhaEdicao.getCellCount(); i++) {
                 linhaEdicao.getCell(i).setForeground(CorTabela.CorAlteracao);
             }
             int i = dadosItem.getRowIndex(linhaEdicao);
             dadosItem.fireTableRowsUpdated(i, i);
+            linhaEdicao.getCell(0).setEditable(true);
             linhaEdicao.getCell(4).setEditable(true);
-            linhaEdicao.getCell(5).setEditable(true);
             return StatusTabela.ALTERACAO;
         } else {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -559,7 +571,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
         dadosItem.clearRows();
         current_itens.clear();
         try {
-            String sql = "select CI.ID_ITEMCOMPRA, CI.QUANTIDADE, CI.UNIDADE, CI.DESCRICAO, CI.VL_UNITARIO, "
+            String sql = "select DISTINCT CI.ID_ITEMCOMPRA, CI.QUANTIDADE, CI.UNIDADE, CI.DESCRICAO, CI.VL_UNITARIO, "
                     + "CI.QUANTIDADE*CI.VL_UNITARIO , ci.id_material  "
                     + "FROM COMPRA_ITEM CI  "
                     + "LEFT JOIN COMPRA_PEDIDO_ANULADO_ITEM CPI ON "
@@ -590,6 +602,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                 //quantidade_pedido
                 o[2] = qry.getDouble(2);
                 current_itens.put(dadosItem.getRowCount() - 1, o);
+                preencherTotal(0, qry.getDouble(6));
             }
             qry.getStatement().close();
             qry.close();
@@ -659,7 +672,9 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                 current_request = pKey;
                 transacao.commit();
             } catch (SQLException ex) {
-                ex.printStackTrace();
+                try {transacao.rollback();} catch (SQLException e) {e.printStackTrace();}
+                Util.erro("Falha ao salvar a anulação.", ex);
+                return;
             }
         } else { //update
             try {
@@ -679,6 +694,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                 s.executeUpdate(sql);
                 s.close();
                 if (Util.getAno(Util.parseBrStrToDate(txtData.getText())) != Global.exercicio) {
+                    transacao.rollback();
                     Util.mensagemErro("Data informada diferente do exercicio atual!");
                     return;
                 }
@@ -705,7 +721,9 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                 }
                 transacao.commit();
             } catch (SQLException ex) {
-                ex.printStackTrace();
+                try {transacao.rollback();} catch (SQLException e) {e.printStackTrace();}
+                Util.erro("Falha ao salvar a anulação.", ex);
+                return;
             }
         }
 
@@ -741,7 +759,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
     private void preencherTotal(double old_value, double new_value) {
         try {
             double current_total = txtTotal.getDoubleValue();
-            txtTotal.setValue((current_total - (old_value) + new_value) * -1);
+            txtTotal.setValue((current_total * -1 - old_value + new_value) * -1);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }

@@ -190,7 +190,9 @@ public class PedidoCad extends ModeloCadastro {
             
             
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Util.erro("Falha ao ler o pedido.", ex);
+            btnSalvar.setEnabled(false);
+            btnIncluir.setEnabled(false);
         }
     }
 
@@ -795,8 +797,11 @@ public class PedidoCad extends ModeloCadastro {
                 current_request = pKey;
                 
                 transacao.commit();
-            } catch (SQLException ex) {ex.printStackTrace();}
-            catch (NumberFormatException ex) {ex.printStackTrace();}
+            } catch (SQLException | NumberFormatException ex) {
+                try {transacao.rollback();} catch (SQLException e) {e.printStackTrace();}
+                Util.erro("Falha ao salvar o pedido.", ex);
+                return;
+            }
 
         } else {
             try {
@@ -817,6 +822,7 @@ public class PedidoCad extends ModeloCadastro {
                 s.close();
                 
                 if (Util.getAno(Util.parseBrStrToDate(txtData.getText())) != Global.exercicio) {
+                    transacao.rollback();
                     Util.mensagemErro("Data informada diferente do exercicio atual!");
                     return;
                 }
@@ -841,8 +847,11 @@ public class PedidoCad extends ModeloCadastro {
                 }
 
                 transacao.commit();
-            } catch (SQLException ex) {ex.printStackTrace();}
-            catch (NumberFormatException ex) {ex.printStackTrace();}
+            } catch (SQLException | NumberFormatException ex) {
+                try {transacao.rollback();} catch (SQLException e) {e.printStackTrace();}
+                Util.erro("Falha ao salvar o pedido.", ex);
+                return;
+            }
         }
 
         if (Util.confirmado("Deseja imprimir o pedido?")) {

@@ -9,8 +9,11 @@ import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.sql.Date;
 import java.time.LocalDate;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -18,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import teste.BancoTeste;
+import teste.Componentes;
 import teste.Relatorio;
 import teste.Tela;
 
@@ -60,8 +64,8 @@ public class PedidoTest {
     Pedido tela = Tela.componente(principal.getContentPane(), Pedido.class, p -> true);
     PedidoCad cad = abrirNovo(tela);
     importarOf(cad, "ID_COMPRA");
-    pedir(cad, 0, "4");
-    pedir(cad, 1, "1");
+    pedir(cad, 0, 4, "4");
+    pedir(cad, 1, 4, "1");
     Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
     Tela.responder("Deseja imprimir o pedido?", "Sim");
     String texto = Relatorio.texto(Relatorio.visualizado());
@@ -78,10 +82,20 @@ public class PedidoTest {
     });
     link(tela, "Alterar");
     PedidoCad edicao = Tela.componente(tela, PedidoCad.class, c -> true);
-    pedir(edicao, 0, "6");
+    pedir(edicao, 0, 4, "6");
     Tela.clicar(Tela.botao(edicao, "Salvar & Fechar"));
     Tela.responder("Deseja imprimir o pedido?", "Não");
     Tela.esperar(() -> "45,00".equals(grade.getRowCount() == 1 ? grade.getValueAt(0, 5) : null));
+    JComboBox<?> filtro = Tela.componente(tela, JComboBox.class, c -> true);
+    JTextField busca = Tela.componente(tela, JTextField.class, c -> true);
+    AbstractButton filtrar = Tela.botao(tela, "Filtrar");
+    Tela.noEdt(() -> {
+      filtro.setSelectedItem("Total");
+      busca.setText("45,00");
+      filtrar.doClick();
+      return null;
+    });
+    assertEquals(1, (int) Tela.noEdt(grade::getRowCount));
 
     Tela.noEdt(() -> {
       grade.setRowSelectionInterval(0, 0);
@@ -104,20 +118,28 @@ public class PedidoTest {
 
   @Test
   public void anulacaoEListadaNegativaEImpressa() throws Exception {
+    LocalDate outroMes = LocalDate.now().getMonthValue() == 1 ? LocalDate.now().plusMonths(1) : LocalDate.now().minusMonths(1);
+    for (int id = 1; id <= 2; id++) { // duas anulações anteriores da OF, em outro mês
+      banco.sql("INSERT INTO COMPRA_PEDIDO_ANULADO (ID_PEDIDO_ANULADO, ID_EXERCICIO, ID_ORGAO, DATA, ID_COMPRA, REQUISITANTE) "
+          + "VALUES (?, ?, '010000', ?, 1, 'JOAO')", id, Global.exercicio, Date.valueOf(outroMes));
+      banco.sql("INSERT INTO COMPRA_PEDIDO_ANULADO_ITEM (ID_PEDIDO_ANULADO, ID_EXERCICIO, ID_ITEMCOMPRA, QUANTIDADE, VL_UNITARIO) "
+          + "VALUES (?, ?, 1, 1, 2.5)", id, Global.exercicio);
+    }
     link(principal.getContentPane(), "Anulação de Pedidos");
     PedidoAnulado tela = Tela.componente(principal.getContentPane(), PedidoAnulado.class, p -> true);
     PedidoAnuladoCad cad = abrirNovo(tela);
     preencher(cad, "ID_EXERCICIO", String.valueOf(Global.exercicio));
     importarOf(cad, "ID_COMPRA");
+    pedir(cad, 0, 0, "4"); // anula 4 das 10 canetas
     preencher(cad, "OBSERVACAO", "DESISTENCIA");
     Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
     Tela.responder("Deseja imprimir o anulacao ?", "Sim");
     String texto = Relatorio.texto(Relatorio.visualizado());
-    assertTrue(texto, texto.contains("ANULAÇÃO DE PEDIDO DE COMPRA") && texto.contains("Anulação nº: 0001") && texto.contains("-145,00")
+    assertTrue(texto, texto.contains("ANULAÇÃO DE PEDIDO DE COMPRA") && texto.contains("Anulação nº: 0003") && texto.contains("-130,00")
         && texto.contains("Observação: DESISTENCIA"));
     JTable grade = grade(tela);
     Tela.esperar(() -> grade.getRowCount() == 1);
-    assertEquals("-145,00", Tela.noEdt(() -> grade.getValueAt(0, 4)));
+    assertEquals("-130,00", Tela.noEdt(() -> grade.getValueAt(0, 4)));
     assertEquals("1/" + Global.exercicio, Tela.noEdt(() -> grade.getValueAt(0, 2)));
 
     Tela.noEdt(() -> {
@@ -126,7 +148,7 @@ public class PedidoTest {
     });
     link(tela, "Imprimir Anulação");
     Tela.clicar(Tela.botao(Tela.janela(comum.DlgImprimirPedidoAnulado.class), "F7 - Visualizar"));
-    assertTrue(Relatorio.texto(Relatorio.visualizado()).contains("-145,00"));
+    assertTrue(Relatorio.texto(Relatorio.visualizado()).contains("-130,00"));
     link(tela, "Fechar");
   }
 
@@ -135,8 +157,10 @@ public class PedidoTest {
     link(principal.getContentPane(), "Pedidos de Compras");
     Pedido tela = Tela.componente(principal.getContentPane(), Pedido.class, p -> true);
     PedidoCad cad = abrirNovo(tela);
+    Tela.clicar(Tela.botao(cad, "Salvar & Fechar")); // sem OF nada é gravado
+    assertTrue(Tela.responder(null).startsWith("Falha ao salvar o pedido."));
     importarOf(cad, "ID_COMPRA");
-    editar(cad, 0, "11");
+    editar(cad, 0, 4, "11");
     link(cad, "Salvar");
     assertEquals("Quantidade pedida é maior que a quantidade disponivel!", Tela.responder(null));
     link(cad, "Cancelar");
@@ -159,6 +183,40 @@ public class PedidoTest {
     link(tela, "Fechar");
   }
 
+  @Test
+  public void alteracaoComDataDeOutroAnoNaoApagaOsItens() throws Exception {
+    int ano = Global.exercicio;
+    banco.sql("INSERT INTO COMPRA_PEDIDO (ID_PEDIDO, ID_EXERCICIO, ID_ORGAO, DATA, ID_COMPRA, ID_PEDIDO_OF, REQUISITANTE) "
+        + "VALUES (5, ?, '010000', ?, 1, 1, 'JOAO')", ano, Date.valueOf(LocalDate.now()));
+    banco.sql("INSERT INTO COMPRA_PEDIDO_ITEM (ID_PEDIDO, ID_EXERCICIO, ID_ORGAO, ID_ITEMCOMPRA, QUANTIDADE, VL_UNITARIO) "
+        + "VALUES (5, ?, '010000', 1, 2, 2.5)", ano);
+    link(principal.getContentPane(), "Pedidos de Compras");
+    Pedido tela = Tela.componente(principal.getContentPane(), Pedido.class, p -> true);
+    JTable grade = grade(tela);
+    Tela.esperar(() -> grade.getRowCount() == 1);
+    Tela.noEdt(() -> {
+      grade.setRowSelectionInterval(0, 0);
+      return null;
+    });
+    link(tela, "Alterar");
+    PedidoCad cad = Tela.componente(tela, PedidoCad.class, c -> true);
+    preencher(cad, "DATA", "01/01/" + (ano - 1));
+    Tela.clicar(Tela.botao(cad, "Salvar & Fechar"));
+    assertEquals("Data informada diferente do exercicio atual!", Tela.responder(null));
+    // O usuário desiste e grava outra coisa, pela mesma conexão: o pedido deve seguir com o item.
+    Tela.menu(principal, "Estoque");
+    comum.cadastro.Estoque estoque = Tela.painel(principal, comum.cadastro.Estoque.class);
+    Tela.clicarLink(estoque, "Incluir");
+    Tela.esperar(() -> !Componentes.todos(estoque, comum.cadastro.Formulario.class).isEmpty());
+    preencher(estoque, "NOME", "FARMACIA");
+    Tela.clicar(Tela.botao(estoque, "Salvar"));
+    Tela.esperar(() -> Componentes.todos(estoque, comum.cadastro.Formulario.class).isEmpty());
+    assertEquals(1, banco.acesso.getPrimeiroValorInt(banco.acesso.getConexao(), "SELECT COUNT(*) FROM COMPRA_PEDIDO_ITEM WHERE ID_PEDIDO = 5"));
+    Tela.clicarLink(estoque, "Fechar");
+    banco.sql("DELETE FROM COMPRA_PEDIDO_ITEM WHERE ID_PEDIDO = 5");
+    banco.sql("DELETE FROM COMPRA_PEDIDO WHERE ID_PEDIDO = 5");
+  }
+
   private static <T extends JComponent> T abrirNovo(Container tela) {
     link(tela, "Incluir");
     @SuppressWarnings("unchecked")
@@ -178,24 +236,24 @@ public class PedidoTest {
     Tela.esperar(() -> itens.getRowCount() == 2);
   }
 
-  /** Altera a quantidade pedida da linha e salva o item. */
-  private static void pedir(Container cad, int linha, String quantidade) {
-    editar(cad, linha, quantidade);
+  /** Altera a quantidade da linha (na coluna dada) e salva o item. */
+  private static void pedir(Container cad, int linha, int coluna, String quantidade) {
+    editar(cad, linha, coluna, quantidade);
     link(cad, "Salvar");
     JTable itens = Tela.componente(cad, JTable.class, t -> true);
-    Tela.esperar(() -> !itens.isCellEditable(linha, 4));
+    Tela.esperar(() -> !itens.isCellEditable(linha, coluna));
   }
 
-  private static void editar(Container cad, int linha, String quantidade) {
+  private static void editar(Container cad, int linha, int coluna, String quantidade) {
     JTable itens = Tela.componente(cad, JTable.class, t -> true);
     Tela.noEdt(() -> {
       itens.setRowSelectionInterval(linha, linha);
       return null;
     });
     link(cad, "Alterar");
-    Tela.esperar(() -> itens.isCellEditable(linha, 4));
+    Tela.esperar(() -> itens.isCellEditable(linha, coluna));
     Tela.noEdt(() -> {
-      itens.setValueAt(quantidade, linha, 4);
+      itens.setValueAt(quantidade, linha, coluna);
       return null;
     });
   }
