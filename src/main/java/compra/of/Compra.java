@@ -19,6 +19,7 @@ import java.math.RoundingMode;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -177,23 +178,22 @@ public class Compra extends ModeloAbstratoBusca {
                         total = Util.truncarValor(valor_total + soma, 2);
                     }
                     
-                    eddyTableModel.getRow(i).setCellData(6, Util.parseSqlToBrFloat(Util.truncarValor(valor_total+ 0.005, 2)));
+                    eddyTableModel.getRow(i).setCellData(6, Util.parseSqlToBrFloat(round(valor_total, 2)));
 
                     try {
                         int idCompra = Util.extrairInteiro(eddyTableModel.getValueAt(i, 0));
                         String sql = "SELECT ID_EMPENHO AS EMPENHO FROM CONTABIL_EMPENHO E\n"
                                 + "WHERE E.ID_COMPRA = " + idCompra + " AND E.ID_EXERCICIO = " + Global.exercicio + " AND E.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
 
-                        acessoLocal.getConexao();
-                        ResultSet rs = acessoLocal.createStatement().executeQuery(sql);
-
-                        if (rs.next()) {
-                            String id_empenho = Util.extrairStr(rs.getInt("EMPENHO"));
-                            eddyTableModel.setValueAt(Util.extrairStr(id_empenho), i, 8);
-                            eddyTableModel.fireTableCellUpdated(i, 8);
-                        } else {
-                            eddyTableModel.setValueAt("", i, 8);
-                            eddyTableModel.fireTableCellUpdated(i, 8);
+                        try (Statement st = acessoLocal.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+                            if (rs.next()) {
+                                String id_empenho = Util.extrairStr(rs.getInt("EMPENHO"));
+                                eddyTableModel.setValueAt(Util.extrairStr(id_empenho), i, 8);
+                                eddyTableModel.fireTableCellUpdated(i, 8);
+                            } else {
+                                eddyTableModel.setValueAt("", i, 8);
+                                eddyTableModel.fireTableCellUpdated(i, 8);
+                            }
                         }
                     } catch (Exception ex) {
                         Util.mensagemErro("Erro ao verificar empenho da compra");
@@ -228,8 +228,7 @@ public class Compra extends ModeloAbstratoBusca {
                 + "WHERE E.ID_COMPRA = " + idCompra + "\n"
                 + "AND C.ID_EXERCICIO = " + Global.exercicio + "\n"
                 + "AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
-        try {
-            ResultSet rs = acesso.createStatement().executeQuery(sql);
+        try (Statement st = acesso.createStatement(); ResultSet rs = st.executeQuery(sql)) {
             if (!rs.next()) {
                 return false;
             }
@@ -503,7 +502,7 @@ public class Compra extends ModeloAbstratoBusca {
                 .append("coalesce(C.PASSADO_FORNE, 'N'), C.ID_ORGAO,C.OPERADOR,C.PCA,C.MEM, C.ID_EXERCICIO, ")
                 .append("(select min(CI.VALOR) ").append("FROM COMPRA_ITEM CI where CI.ID_COMPRA = C.ID_COMPRA and CI.ID_ORGAO = C.ID_ORGAO and CI.ID_EXERCICIO = C.ID_EXERCICIO")
                 .append(") as VL_MIN, ")
-                .append("(select min(CI.VALOR) ")
+                .append("(select max(CI.VALOR) ")
                 .append("FROM COMPRA_ITEM CI where CI.ID_COMPRA = C.ID_COMPRA and CI.ID_ORGAO = C.ID_ORGAO and CI.ID_EXERCICIO = C.ID_EXERCICIO")
                 .append(") as VL_MAX, ")
                 .append("C.EXCLUIDA ")

@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class CompraMnu extends JPanel
      */
     private List<String> emailFornecedores;
     private String nomeFornecedor;
+    private String emailUsuarioRcms;
     private String where;
     private String numeroOF;
      
@@ -270,10 +272,11 @@ public class CompraMnu extends JPanel
 
                 ResultSet rs = c.createStatement().executeQuery(sql);                
                 rs.next();
-                // The order of these adds matters because enviarEmail picks addresses by position.
+                // The order of these adds matters because enviarEmail sends to element 0 first.
                 // With emailRcms the order is supplier, RCMS user, personal, representative. Blank
                 // or null columns are skipped, so positions shift when a column is missing. For
-                // example, with no supplier e-mail, the RCMS user becomes element 0.
+                // example, with no supplier e-mail, the RCMS user becomes element 0. The RCMS
+                // user's copy goes to emailUsuarioRcms, not to a position.
                 if(Global.emailRcms)
                 {
                     if(rs.getString(1) != null && !rs.getString(1).trim().isEmpty())
@@ -295,6 +298,7 @@ public class CompraMnu extends JPanel
                         emailFornecedores.add(rs.getString(5));
                 }
                 nomeFornecedor = rs.getString(2);
+                emailUsuarioRcms = Util.extrairStr(rs.getString(3)).trim();
                 // Only OFs with at least one address are sent. The others add nothing to enviados,
                 // and if none had an address, the "no e-mail" alert is shown instead.
                 if(!emailFornecedores.isEmpty() && !emailFornecedores.get(0).isEmpty())
@@ -335,6 +339,7 @@ public class CompraMnu extends JPanel
     {
          final List<String> emailFornecedores = this.emailFornecedores;
          final String nomeFornecedor = this.nomeFornecedor, numeroOF = this.numeroOF, where = this.where;
+         final String emailUsuarioRcms = this.emailUsuarioRcms;
          Thread t1 = new Thread()
          {
             @Override
@@ -349,8 +354,8 @@ public class CompraMnu extends JPanel
                     rpt.exibirRelatorio();
                     
                     // With oFTodosEmailsFornecedor every collected address gets its own message
-                    // with the attachment. Otherwise only element 0 does, plus element 1 when
-                    // emailRcms is set.
+                    // with the attachment. Otherwise only element 0 does, plus the RCMS user when
+                    // emailRcms is set and that user has an address.
                     if(Global.oFTodosEmailsFornecedor)
                     {
                         for (int i = 0; i < emailFornecedores.size(); i++) 
@@ -380,9 +385,9 @@ public class CompraMnu extends JPanel
                         {
                             Util.mensagemAlerta("Erro ao enviar email");
                         }
-                        if(Global.emailRcms)
+                        if(Global.emailRcms && !emailUsuarioRcms.isEmpty())
                         {
-                            to = new String[]{emailFornecedores.get(1)};
+                            to = new String[]{emailUsuarioRcms};
                             email = new EnviarEmail(acesso, Global.Orgao.id, Global.exercicio, true);
                             email.sendHtmlMailWithFile(message, "Envio de Pré-empenho - Nº OF: " + numeroOF, to, rpt.getAnexo());
                             try
@@ -777,9 +782,8 @@ public class CompraMnu extends JPanel
         String sql_orgao = "SELECT nome,endereco,cidade,estado,cnpj FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(id_orgao);
         
         //Capturar Órgão
-        try 
+        try (Statement st = acesso.createStatement(); ResultSet rs = st.executeQuery(sql_orgao))
         {
-            ResultSet rs = acesso.createStatement().executeQuery(sql_orgao);
             if (rs.next()) 
             {
                 nome = rs.getString("nome");
@@ -873,9 +877,8 @@ public class CompraMnu extends JPanel
         String fornecedor = "";
         String previsao_num = "";
         
-        try 
+        try (Statement st = acesso.createStatement(); ResultSet rs = st.executeQuery(sql))
         {
-            ResultSet rs = acesso.createStatement().executeQuery(sql);
             if (rs.next()) 
             {
                 ficha = rs.getString("id_ficha");
@@ -1021,9 +1024,8 @@ public class CompraMnu extends JPanel
             "where ci.id_compra = " + id_of + "\n"+
             "and ci.id_orgao = " + Util.quotarStr(id_orgao) + "\n"+
             "and ci.id_exercicio = " + id_exercicio + "\n";
-        try 
+        try (Statement st = acesso.createStatement(); ResultSet rs = st.executeQuery(sql_itens))
         {
-            ResultSet rs = acesso.createStatement().executeQuery(sql_itens);
             
             int i = 0;
             while (rs.next()) 

@@ -423,6 +423,30 @@ public class OrdemFornecimentoTest {
   }
 
   @Test
+  public void ofEmpenhadaComItensNegativoEZeroTemCorDeAnulacaoTotal() throws Exception {
+    banco.sql("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, DATA, TIPO_COMPRA, ID_FICHA, ID_SUBELEMENTO, ID_FORNECEDOR, "
+        + "ID_RCMS, EXCLUIDA) VALUES (39, ?, '010000', ?, 'O', 7, 11, 1, 3, 'N')", ano, Date.valueOf(HOJE));
+    for (Object[] i : new Object[][] {{390, "0010001", -2, -50}, {391, "0010002", 0, 0}}) {
+      banco.sql("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, UNIDADE, QUANTIDADE, "
+          + "VL_UNITARIO, VALOR) VALUES (?, 39, ?, '010000', ?, 'UN', ?, 25, ?)", i[0], ano, i[1], i[2], i[3]);
+    }
+    banco.sql("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, TIPO_DESPESA, ID_ORGAO, ID_EXERCICIO, ID_COMPRA, VALOR) "
+        + "VALUES (2, 43, 0, 'EMO', '010000', ?, 39, 50)", ano);
+    Global.legendaAnulacoes = true;
+    Global.colorirGrade = true;
+    try {
+      JTable t = grade(abrirOFs());
+      Tela.esperar(() -> linha(t, 39) >= 0);
+      int l = Tela.noEdt(() -> linha(t, 39));
+      assertEquals(new Color(166, 85, 45), Tela.noEdt(() -> t.prepareRenderer(t.getCellRenderer(l, 5), l, 5).getForeground()));
+      assertEquals("-50,00", Tela.noEdt(() -> t.getValueAt(l, 6)));
+    } finally {
+      Global.legendaAnulacoes = false;
+      Global.colorirGrade = false;
+    }
+  }
+
+  @Test
   public void ofRecusadaSemItemForaDoEstoqueForaDoMesOuSemDotacao() throws Exception {
     Compra compra = abrirOFs();
     Global.bloquearMes = true;
