@@ -179,19 +179,19 @@ public class DlgConsultaLicitacoes extends HotkeyDialog {
         c = new EddyTableModel.Column();
         c.setColumn("Nº PROCESSO");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(Types.DATE);
+        c.setDataType(Types.VARCHAR);
         dadosTabela.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("MODALIDADE");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(Types.INTEGER);
+        c.setDataType(Types.VARCHAR);
         dadosTabela.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("DESCRIÇÃO");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(Types.NUMERIC);
+        c.setDataType(Types.VARCHAR);
         dadosTabela.addColumn(c);
 
         //********************************************************************

@@ -23,6 +23,7 @@ import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -176,8 +177,7 @@ public class PesquisarAta extends HotkeyPanel {
     private int getUsarDescricao() {
         int usar_desc = 0;
         final String sql = "SELECT USAR_DESCRICAO FROM LICITACAO_CONFIGURACAO WHERE ID_CONFIGURACAO = 1";
-        try {
-            ResultSet rs = acesso.createStatement().executeQuery(sql);
+        try (Statement st = acesso.createStatement(); ResultSet rs = st.executeQuery(sql)) {
             if (rs.next())
                 usar_desc = rs.getInt(1);
         } catch (Exception ex) {
