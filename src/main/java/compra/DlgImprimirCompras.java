@@ -50,7 +50,8 @@ public class DlgImprimirCompras extends DlgImprimirListaOFBase {
         String sql = "SELECT C.DATA, G.ID_REAL || ' - ' || G.NOME AS ESTOQUE, C.ID_PROCESSO AS DOCUMENTO, C.ID_FORNECEDOR,"
                 + " F.NOME AS FORNECEDOR, I.VL_UNITARIO, I.QUANTIDADE, I.VALOR AS VL_TOTAL, M.ID_MATERIAL, M.NOME AS MATERIAL,"
                 + " I.UNIDADE, C.ID_COMPRA, " + VALOR + " AS VL_OF" + from + "\nORDER BY G.ID_REAL, C.DATA, C.ID_COMPRA";
-        new RptEntraOf(acesso, visualizar, sql, this).exibirRelatorio();
+        new RptEntraOf(acesso, visualizar, sql, txtData1.getText() + " A " + txtData2.getText(),
+                cbGrupo.getSelectedItem().toString(), this).exibirRelatorio();
         return true;
     }
 }

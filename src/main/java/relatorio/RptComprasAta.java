@@ -11,6 +11,7 @@ import eddydata.modelo.janela.DlgProgresso;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class RptComprasAta {
 		byte[] brasao_bytes = null;
 		// If the organ query fails, orgao stays null and brasao stays an empty ImageIcon, so the
 		// report gets null for both and is still filled.
-		try {
+		try (Statement st = qry.getStatement()) {
 			qry.next();
 			orgao = qry.getString(1);
 			brasao_bytes = qry.getBytes(2);
@@ -81,7 +82,13 @@ public class RptComprasAta {
 		String usuario_data = Global.Usuario.nome + " - ";
 		usuario_data += Util.parseSqlToBrDate(new Date());
 
-		List lista = this.getRelatorio();
+		List lista;
+		try {
+			lista = this.getRelatorio();
+		} catch (RuntimeException e) {
+			progress.dispose();
+			throw e;
+		}
 
 		SubRptDataSource ds = new SubRptDataSource(lista);
 		Map parametros = new HashMap();
@@ -92,8 +99,7 @@ public class RptComprasAta {
 		parametros.put("subtitulo", this.msg);
 
 		JasperPrint impressao = null;
-		try {
-			InputStream input = this.getClass().getResourceAsStream("/rpt/compraPeriodoAta.jasper");
+		try (InputStream input = this.getClass().getResourceAsStream("/rpt/compraPeriodoAta.jasper")) {
 			impressao = JasperFillManager.fillReport(input, parametros, ds);
 			if (this.ver_tela) {
 				JasperViewer viewer = new JasperViewer(impressao,false);

@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class RptEntraOf {
 	private DlgProgresso progress;
 	private Boolean ver_tela = true;
 
-	public RptEntraOf (Acesso a, Boolean visualizar, String sql, Component parent) {
+	public RptEntraOf (Acesso a, Boolean visualizar, String sql, String periodo, String material, Component parent) {
 		this.acesso = a;
 		this.ver_tela = visualizar;
 		this.cmd = sql;
@@ -73,7 +74,7 @@ public class RptEntraOf {
 		byte[] brasao_bytes = null;
 		// On failure every header value stays null and brasao stays an empty ImageIcon; the report
 		// is still filled.
-		try {
+		try (Statement st = qry.getStatement()) {
 			qry.next();
 			orgao = qry.getString(1);
 			brasao_bytes = qry.getBytes(2);
@@ -90,7 +91,13 @@ public class RptEntraOf {
 		String usuario_data = Global.Usuario.nome + " - ";
 		usuario_data += Util.parseSqlToBrDate(new Date());
 
-		List lista = this.getRelatorio();
+		List lista;
+		try {
+			lista = this.getRelatorio();
+		} catch (RuntimeException e) {
+			progress.dispose();
+			throw e;
+		}
 		JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 		Map parametros = new HashMap();
 
@@ -103,8 +110,7 @@ public class RptEntraOf {
 		parametros.put("periodo", this.periodo);
 		parametros.put("material", this.material);
 		JasperPrint impressao = null;
-		try {
-			InputStream input = this.getClass().getResourceAsStream("/rpt/entraof.jasper");
+		try (InputStream input = this.getClass().getResourceAsStream("/rpt/entraof.jasper")) {
 			impressao = JasperFillManager.fillReport(input, parametros, ds);
 			if (this.ver_tela) {
 				JasperViewer viewer = new JasperViewer(impressao,false);

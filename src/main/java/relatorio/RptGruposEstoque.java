@@ -9,6 +9,7 @@ import eddydata.modelo.janela.DlgProgresso;
 import java.awt.Toolkit;
 import java.io.InputStream;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class RptGruposEstoque {
     String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = "+Util.quotarStr(id_orgao);
     ResultSet qry = acesso.getQuery(sql);
     byte[] brasao_bytes = null;
-    try {
+    try (Statement st = qry.getStatement()) {
       // The result of next() is not checked. If the organ row is missing, the reads below throw
       // and the catch runs. The header fields then stay null and no crest is shown.
       qry.next();
@@ -93,7 +94,13 @@ public class RptGruposEstoque {
 
     // getRelatorio runs outside the try below, so a query failure reaches the caller without the
     // error dialog.
-    List lista = getRelatorio();
+    List lista;
+    try {
+      lista = getRelatorio();
+    } catch (RuntimeException e) {
+      progress.dispose();
+      throw e;
+    }
     JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
     Map parametros = new HashMap();
     parametros.put("orgao", orgao);
@@ -101,10 +108,9 @@ public class RptGruposEstoque {
     parametros.put("empresa", rodape);
     parametros.put("usuario_data", usuario_data);
     JasperPrint impressao = null;
-    try {
+    try (InputStream input = getClass().getResourceAsStream("/rpt/estoque_grupos.jasper")) {
       // The dialog is hidden before the fill in both modes, not only when printing.
       progress.setVisible(false);
-      InputStream input = getClass().getResourceAsStream("/rpt/estoque_grupos.jasper");
       impressao = JasperFillManager.fillReport(input, parametros, ds);
       if (ver_tela) {
         JasperViewer viewer = new JasperViewer(impressao, false);

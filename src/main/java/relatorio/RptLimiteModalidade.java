@@ -86,8 +86,14 @@ public class RptLimiteModalidade {
     String usuario_data = Global.Usuario.nome + " - ";
     usuario_data += Util.parseSqlToBrDate(new Date());
 
-    // Exceptions from getRelatorio are not caught here and reach the caller directly.
-    List lista = getRelatorio();
+    // Exceptions from getRelatorio reach the caller once the progress dialog is disposed.
+    List lista;
+    try {
+      lista = getRelatorio();
+    } catch (RuntimeException e) {
+      progress.dispose();
+      throw e;
+    }
     JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
     Map parametros = new HashMap();
     parametros.put("orgao", orgao);
@@ -97,8 +103,7 @@ public class RptLimiteModalidade {
     parametros.put("titulo", titulo);
     parametros.put("exercicio", String.valueOf(Global.exercicio));
     JasperPrint impressao = null;
-    try {
-      InputStream input = getClass().getResourceAsStream("/rpt/listaLimiteModalidade.jasper");
+    try (InputStream input = getClass().getResourceAsStream("/rpt/listaLimiteModalidade.jasper")) {
       impressao = JasperFillManager.fillReport(input, parametros, ds);
       // In preview mode the progress dialog stays up until the dispose below. In print mode it is
       // hidden first, and the printout goes to the default printer without a dialog.

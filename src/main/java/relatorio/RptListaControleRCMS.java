@@ -79,7 +79,13 @@ public class RptListaControleRCMS {
     String usuario_data = Global.Usuario.nome + " - ";
     usuario_data += Util.parseSqlToBrDate(new Date());
 
-    List lista = getRelatorio();
+    List lista;
+    try {
+      lista = getRelatorio();
+    } catch (RuntimeException e) {
+      progress.dispose();
+      throw e;
+    }
     JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
     Map parametros = new HashMap();
     parametros.put("orgao", orgao);
@@ -91,8 +97,7 @@ public class RptListaControleRCMS {
     // type must match.
     parametros.put("exercicio", Global.exercicio);
     JasperPrint impressao = null;
-    try {
-      InputStream input = getClass().getResourceAsStream("/rpt/lista_controle_compras.jasper");
+    try (InputStream input = getClass().getResourceAsStream("/rpt/lista_controle_compras.jasper")) {
       impressao = JasperFillManager.fillReport(input, parametros, ds);
       if (ver_tela) {
         JasperViewer viewer = new JasperViewer(impressao, false);

@@ -45,14 +45,12 @@ public class RptListaOFContrato extends ModeloAbstratoRelatorio{
 
     @Override
     public List getRelatorio() {
-        try{
+        try (Statement stmt = transacao.createStatement()) {
             List lista = new ArrayList();
-            Statement stmt;
             ResultSet qry;
             
             // Columns 1 to 9 are read by position, so the caller's SQL must keep this order and
             // also return a column named ID_CONTRATO.
-            stmt = transacao.createStatement();
             qry = stmt.executeQuery(sql);
             while(qry.next()) {
                 super.incrementarProgresso();
@@ -83,15 +81,13 @@ public class RptListaOFContrato extends ModeloAbstratoRelatorio{
 
 	@Override
     protected void parametrosRelatorio(Map parametros) {
-        try{
+        try (Statement stmt = transacao.createStatement()) {
             // Obteve Informações do Orgão
             String orgao = null;
             ImageIcon brasao = new ImageIcon();
-            Statement stmt;
             ResultSet qry;
             String sql_orgao = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
             byte[] brasao_bytes = null;
-            stmt = transacao.createStatement();
             qry = stmt.executeQuery(sql_orgao);
             // If no row matches the organ id, reading column 1 throws SQLException, which is
             // rethrown as RuntimeException.

@@ -45,15 +45,13 @@ public class RptListaOFLicitacaoAgrUnidadeAdmin extends ModeloAbstratoRelatorio{
 
     @Override
     public List getRelatorio() {
-        try{
+        try (Statement stmt = transacao.createStatement()) {
             List lista = new ArrayList();
-            Statement stmt;
             ResultSet qry;
             
             // Columns 1 to 9 are read by position, so the caller's SQL must keep this order and
             // also return columns named unidadeAdministrativa, ID_UNIDADE, ID_LICITACAO and
             // MODALIDADE.
-            stmt = transacao.createStatement();
             qry = stmt.executeQuery(sql);
             while(qry.next()) {
                 super.incrementarProgresso();
@@ -89,15 +87,13 @@ public class RptListaOFLicitacaoAgrUnidadeAdmin extends ModeloAbstratoRelatorio{
 
 	@Override
     protected void parametrosRelatorio(Map parametros) {
-        try{
+        try (Statement stmt = transacao.createStatement()) {
             // Obteve Informações do Orgão
             String orgao = null;
             ImageIcon brasao = new ImageIcon();
-            Statement stmt;
             ResultSet qry;
             String sql_orgao = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(Global.Orgao.id);
             byte[] brasao_bytes = null;
-            stmt = transacao.createStatement();
             qry = stmt.executeQuery(sql_orgao);
             // If no row matches the organ id, reading column 1 throws SQLException, which is
             // rethrown as RuntimeException.

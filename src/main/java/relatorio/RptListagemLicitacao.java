@@ -94,16 +94,21 @@ public class RptListagemLicitacao {
      * outFileName as XLS. Failures in fill or export are shown to the user and logged, not thrown.
      */
     public void exibirRelatorio() {
-        List lista = getRelatorio();
+        List lista;
+        try {
+            lista = getRelatorio();
+        } catch (RuntimeException e) {
+            progress.dispose();
+            throw e;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
         Map parametros = new HashMap();
         parametros.put("titulo",
                 "LISTAGEM GERAL DE LICITAÇÕES E CONTRATOS DE " + exercicio);
 
         JasperPrint impressao = null;
-        try {
-            InputStream input = getClass().getResourceAsStream(
-                    "/rpt/listagemLicitacao.jasper");
+        try (InputStream input = getClass().getResourceAsStream(
+                    "/rpt/listagemLicitacao.jasper")) {
             impressao = JasperFillManager.fillReport(input, parametros, ds);
 
             // The progress dialog is hidden before exporting so it does not cover the result
@@ -255,9 +260,8 @@ public class RptListagemLicitacao {
             // The statement is closed so each of the many calls does not leave one open.
             qry.getStatement().close();
         } catch (Exception e) {
-            // Errors are only logged. The value read so far is returned, which is 0 if nothing was
-            // read.
-            System.out.println("Falha ao obter Total. " + e);
+            // Propagates like a failure of the query itself, so no partial sum is listed as a total.
+            throw new RuntimeException("Falha ao obter Total. " + e.getMessage(), e);
         }
         return out;
     }
