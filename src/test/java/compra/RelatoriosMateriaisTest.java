@@ -283,17 +283,7 @@ public class RelatoriosMateriaisTest {
     contem(t, "ESTIMATIVA PARA LICITAÇÃO", "Período: de 01/01/" + ano + " à 31/12/" + ano, "001.0001", "PAPEL A4", "12,00",
         "21,00", "252,00", "CANETA AZUL", "DETERGENTE", "Total estimado:", "442,00");
 
-    DlgImprimirEstimativaLicitacao x = abrir(DlgImprimirEstimativaLicitacao.class, criar);
-    marcar(x, "Filtrar por período");
-    marcar(x, "XLS");
-    noEdt(() -> {
-      campo(x, EddyFormattedTextField.class, 0).setText("01/04/" + ano);
-      campo(x, EddyFormattedTextField.class, 1).setText("30/04/" + ano);
-    });
-    File f = File.createTempFile("estimativa", ".xls");
-    Tela.clicar(Tela.botao(x, "F7 - Visualizar"));
-    salvarComo(f);
-    Tela.esperar(() -> !x.isShowing());
+    File f = estimativaXls("01/04/" + ano, "30/04/" + ano);
     try (HSSFWorkbook w = new HSSFWorkbook(new FileInputStream(f))) {
       HSSFSheet s = w.getSheetAt(0);
       assertEquals("Estimativa para licitação", s.getRow(1).getCell(1).getStringCellValue());
@@ -329,21 +319,27 @@ public class RelatoriosMateriaisTest {
         + "INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_MATERIAL, DESCRICAO, QUANTIDADE, "
         + "VL_UNITARIO, VALOR) VALUES (:I + 100, 1, " + anterior + ", '010000', LPAD(:I + 1, 7, '0'), 'ITEM ' || :I, 1, 1, 1); "
         + "I = I + 1; END END");
+    File f = estimativaXls("01/01/" + anterior, "31/12/" + anterior);
+    try (HSSFWorkbook w = new HSSFWorkbook(new FileInputStream(f))) {
+      assertEquals(4 + 1100, w.getSheetAt(0).getLastRowNum());
+    }
+    f.delete();
+  }
+
+  /** Exporta a estimativa do período dado para um .xls e devolve o arquivo. */
+  private File estimativaXls(String de, String ate) throws Exception {
     DlgImprimirEstimativaLicitacao x = abrir(DlgImprimirEstimativaLicitacao.class,
         () -> new DlgImprimirEstimativaLicitacao(banco.acesso, null));
     marcar(x, "Filtrar por período");
     marcar(x, "XLS");
     noEdt(() -> {
-      campo(x, EddyFormattedTextField.class, 0).setText("01/01/" + anterior);
-      campo(x, EddyFormattedTextField.class, 1).setText("31/12/" + anterior);
+      campo(x, EddyFormattedTextField.class, 0).setText(de);
+      campo(x, EddyFormattedTextField.class, 1).setText(ate);
     });
     File f = File.createTempFile("estimativa", ".xls");
     Tela.clicar(Tela.botao(x, "F7 - Visualizar"));
     salvarComo(f);
     Tela.esperar(() -> !x.isShowing());
-    try (HSSFWorkbook w = new HSSFWorkbook(new FileInputStream(f))) {
-      assertEquals(4 + 1100, w.getSheetAt(0).getLastRowNum());
-    }
-    f.delete();
+    return f;
   }
 }
