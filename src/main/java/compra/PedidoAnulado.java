@@ -9,6 +9,8 @@ import comum.Funcao;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
@@ -25,7 +27,6 @@ public class PedidoAnulado extends ModeloAbstratoBusca {
         super(acesso, "Pedidos Anulados");
         this.acesso = acesso;
         this.callback = callback;
-        Acesso a = acesso;
         JPanel mnu = new PedidoAnuladoMnu(acesso, this);
         super.addSubmenu(mnu);
         mnu.setVisible(true);
@@ -170,9 +171,8 @@ public class PedidoAnulado extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        // The codes match java.sql.Types: 91 DATE, 4 INTEGER, 12 VARCHAR, 2 NUMERIC, index-aligned
-        // with getFiltrarCampos.
-        return new int[]{91, 4, 4, 4, 12, 2};
+        // Index-aligned with getFiltrarCampos.
+        return new int[]{Types.DATE, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.NUMERIC};
     }
 
     @Override
