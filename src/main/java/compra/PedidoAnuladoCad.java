@@ -60,7 +60,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
         if (chave_valor != null) {
             readValues();
             isInsertion = false;
-            current_request = new Integer(chave_valor[0]);
+            current_request = Integer.parseInt(chave_valor[0]);
         } else {
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -131,7 +131,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                 //valor_unitario
                 o[1] = qry.getDouble(5);
                 //quantidade_pedido
-                o[2] = new Double(qry.getDouble(6));
+                o[2] = qry.getDouble(6);
                 current_itens.put(dadosItem.getRowCount() - 1, o);
             }
             qry.getStatement().close();
@@ -648,7 +648,7 @@ public class PedidoAnuladoCad extends ModeloCadastro {
                         + "observacao, id_compra) "
                         + "values (" + pKey + ", " + Util.parseSqlDate(Util.parseBrStrToDate(txtData.getText())) + ", "
                         + "?, " + Util.quotarStr(txtRequisitante.getText()) + ","
-                        + Util.quotarStr(Global.Orgao.id) + ""
+                        + Util.quotarStr(Global.Orgao.id)
                         + "," + Util.quotarStr(jtaObservacao.getText()) + ","
                         + "?)";
                 System.out.println(sql);
