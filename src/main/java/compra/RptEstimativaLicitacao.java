@@ -34,11 +34,11 @@ import net.sf.jasperreports.view.JasperViewer;
  */
 public class RptEstimativaLicitacao {
     
+    private final Acesso acesso;
     /**
      * Built and shown from the constructor, so creating this object already puts a progress window
      * on screen.
      */
-    private final Acesso acesso;
     private final DlgProgresso progress;
     private Boolean ver_tela = true;
     

@@ -203,7 +203,7 @@ public class RptEstimativaLicitacaoCSV {
         }
         // Runs after every row exists, so the widths fit all header and data text.
         for (int j = 0; j < 5; j++) {
-            sheet.autoSizeColumn((short) j);
+            sheet.autoSizeColumn(j);
         }
         // Hidden before the file chooser opens so it does not cover the chooser.
         progress.setVisible(false);
