@@ -946,7 +946,6 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         
         
         
-        String join = "";
         // Restricts rows to non-deleted purchases of the current organ and exercise. The organ id
         // is quoted and the exercise is inlined as a number.
         String where = "WHERE C.EXCLUIDA = 'N'" + " AND C.ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + " AND C.ID_EXERCICIO = " + Global.exercicio + '\n';
@@ -966,7 +965,7 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         // Shared FROM clause for both the count and the report query. sqlJoinUnidadeAdmin is
         // spliced in after the modality join because it references FH. As an INNER JOIN, it drops
         // purchases whose ficha has no unit in the current exercise.
-        String sql_corpse = "\nFROM COMPRA C\n"
+        String sql_corpo = "\nFROM COMPRA C\n"
             + "INNER JOIN RCMS R ON R.ID_RCMS = C.ID_RCMS AND R.ID_EXERCICIO = C.ID_EXERCICIO\n"
             + "AND R.ID_ORGAO = C.ID_ORGAO\n"
             + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n"
@@ -982,7 +981,7 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
         if (buttonGroup.isSelected(rdTodos.getModel())) {
             titulo = "LISTAGEM GERAL DE ORDENS DE FORNECIMENTO POR LICITAÇÃO";
         }
-        sql += sql_corpse;
+        sql += sql_corpo;
 
         if (buttonGroup.isSelected(rdParcial.getModel())) {
             cmd += " AND C.OPERADOR = " + Util.quotarStr(Global.Usuario.login)
@@ -1111,11 +1110,11 @@ public class DlgImprimirListaOFLicitacao extends HotkeyDialog {
 
         int qtde;
         try {
-            // The count reuses sql_corpse, where and cmd but leaves out ord and the select list.
+            // The count reuses sql_corpo, where and cmd but leaves out ord and the select list.
             // It therefore sees the same joins and filters as the report query, including the unit
             // join when grouping is on. qtde is passed to the report, so this string must change
             // whenever the report's FROM or WHERE changes.
-            String sql_ = "SELECT COUNT(*)" + sql_corpse + where + cmd;
+            String sql_ = "SELECT COUNT(*)" + sql_corpo + where + cmd;
             // COUNT(*) always returns exactly one row, so next() is called without checking its
             // result. Closing the statement through the result set also releases the result set.
             ResultSet qry = transacao.createStatement().executeQuery(sql_);
