@@ -744,7 +744,7 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
 	 */
 	private void preencherUnidade() {
 		try {
-			String sql = "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE " + "" + "WHERE TIPO_UNIDADE = 'U' "
+			String sql = "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE " + "WHERE TIPO_UNIDADE = 'U' "
 					+ "AND ID_EXERCICIO = " + Global.exercicio + " " + "ORDER BY ID_UNIDADE";
 
 			ResultSet qry = acesso.getQuery(sql);
@@ -764,7 +764,7 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
 				qry.close();
 			}
 
-			sql = "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE " + "" + "WHERE TIPO_UNIDADE = 'E' "
+			sql = "SELECT ID_UNIDADE, NOME FROM CONTABIL_UNIDADE " + "WHERE TIPO_UNIDADE = 'E' "
 					+ "AND ID_EXERCICIO = " + Global.exercicio + " " + "ORDER BY ID_UNIDADE";
 			ResultSet qry2 = acesso.getQuery(sql);
 			try {
