@@ -925,8 +925,8 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
 	 * Returns the destination name for an id, or an empty string, and records the outcome in
 	 * destino_encontrado.
 	 */
-	private String buscarDestino(int id_real) {
-		String saida = Funcao.buscarNomeDestino(acesso, id_real);
+	private String buscarDestino(int id_destino) {
+		String saida = Funcao.buscarNomeDestino(acesso, id_destino);
 		if (saida != null) {
 			destino_encontrado = true;
 			return saida;
@@ -941,11 +941,11 @@ public class DlgImprimirOFSecretaria extends HotkeyDialog {
 	 * null result clears both fields and marks the destination as not found.
 	 */
 	private void buscarDestino(String nome) {
-		String[] grupo = Funcao.buscarDestino(acesso, nome, "Grupos similares", Global.id_estoque);
-		if (grupo != null) {
+		String[] destino = Funcao.buscarDestino(acesso, nome, "Grupos similares", Global.id_estoque);
+		if (destino != null) {
 			destino_encontrado = true;
-			txtCodDestino.setText(grupo[0]);
-			txtDestino.setText(grupo[1]);
+			txtCodDestino.setText(destino[0]);
+			txtDestino.setText(destino[1]);
 		} else {
 			destino_encontrado = false;
 			txtCodDestino.setText("");
