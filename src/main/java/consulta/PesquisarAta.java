@@ -47,7 +47,7 @@ public class PesquisarAta extends HotkeyPanel {
     private EddyTableModel mdlListagem;
     private final Connection transacao;
     private final Acesso acesso;
-    private AtaRegistroCadNew consulta_2;
+    private AtaRegistroCadNew painelAta;
     private JButton btnFechar;
     private JButton btnFiltrar;
     private JLabel jLabel6;
@@ -78,8 +78,8 @@ public class PesquisarAta extends HotkeyPanel {
      * itself.
      */
     protected void eventoF12() {
-        if (consulta_2 != null) {
-            consulta_2.fechar();
+        if (painelAta != null) {
+            painelAta.fechar();
         }
         fechar();
     }
@@ -130,26 +130,26 @@ public class PesquisarAta extends HotkeyPanel {
     private void exibirAta(String id_ata, int exercicio, int forn) {
         // Only one ata panel lives in the viewport. The previous one is closed before it is
         // replaced.
-        if (consulta_2 != null) {
-            consulta_2.fechar();
+        if (painelAta != null) {
+            painelAta.fechar();
         }
         // The displayed number is 10 characters only when it came from a 9-digit id masked as
         // "#####/####" (for example "123456789" is shown as "12345/6789"). Any other length is
         // unmasked with "####/####". This mirrors the masking in preencherListagem, so both must
         // change together. The key order is ata, órgão, exercício, fornecedor.
         String[] chave = {Util.quotarStr(Util.desmascarar(id_ata.length() == 10 ? "#####/####" : "####/####", id_ata)), Global.Orgao.id, "" + exercicio, "" + forn};
-        consulta_2 = new AtaRegistroCadNew(acesso, chave, Global.Orgao.id, Global.exercicio, Global.id_estoque,getUsarDescricao());
-        consulta_2.setCallback(new Callback() {
+        painelAta = new AtaRegistroCadNew(acesso, chave, Global.Orgao.id, Global.exercicio, Global.id_estoque,getUsarDescricao());
+        painelAta.setCallback(new Callback() {
             @Override
             public void acao() {
                 // Removing the panel and nulling the field here keeps eventoF12 and exibirAta from
                 // calling fechar on an already closed panel.
-                scrAta.getViewport().remove(consulta_2);
-                consulta_2 = null;
+                scrAta.getViewport().remove(painelAta);
+                painelAta = null;
             }
         });
-        consulta_2.setConsulta(true);
-        scrAta.getViewport().add(consulta_2);
+        painelAta.setConsulta(true);
+        scrAta.getViewport().add(painelAta);
     }
 
     private class ItemFiltro {
