@@ -143,7 +143,7 @@ progress.setMaxProgress(qry.getRowCount());
 // With no rows the list is empty and the report is filled with an empty source.
 if (qry.getRowCount() == 0) return lista;
     int i=0;
-    for (; qry.next();) {
+    while (qry.next()) {
       // Progress runs from 0 to count-1 against a maximum of count.
       progress.setProgress(i);
       i++;

@@ -161,8 +161,7 @@ public class RptItemOf extends ModeloAbstratoRelatorio {
     } catch(Exception ex) {
       throw new RuntimeException(ex);
     }
-    JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(itens);
-    return ds;
+    return new JRBeanCollectionDataSource(itens);
 
   }
 }

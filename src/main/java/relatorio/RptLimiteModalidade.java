@@ -130,7 +130,7 @@ public class RptLimiteModalidade {
     // An empty result leaves the report with no detail rows.
     if (qry.getRowCount() == 0) return lista;
     int i=0;
-    for (; qry.next();) {
+    while (qry.next()) {
       progress.setProgress(i);
       i++;
       Tabela tab = new Tabela();
