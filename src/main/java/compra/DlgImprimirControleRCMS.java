@@ -32,6 +32,9 @@ import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
 import relatorio.RptListaControleRCMS;
 
 public class DlgImprimirControleRCMS extends HotkeyDialog {
@@ -114,9 +117,9 @@ public class DlgImprimirControleRCMS extends HotkeyDialog {
         jLabel6.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_48.png")));
         org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(1).add(2, jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(1).add(labTitulo).add(jLabel2)).addPreferredGap(0, 107, 32767).add(jLabel6).addContainerGap()));
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(1).add(jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(1).add(jPanel1Layout.createSequentialGroup().add(labTitulo).addPreferredGap(0).add(jLabel2)).add(2, jLabel6, -1, -1, 32767)).add(12, 12, 12)));
-        getContentPane().add(jPanel1, "First");
+        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(labTitulo).add(jLabel2)).addPreferredGap(LayoutStyle.RELATED, 107, Short.MAX_VALUE).add(jLabel6).addContainerGap()));
+        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(labTitulo).addPreferredGap(LayoutStyle.RELATED).add(jLabel2)).add(GroupLayout.TRAILING, jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(12, 12, 12)));
+        getContentPane().add(jPanel1, BorderLayout.PAGE_START);
         jPanel2.setPreferredSize(new Dimension(100, 50));
         jPanel2.setLayout(new BorderLayout());
         jPanel4.setBackground(new Color(237, 237, 237));
@@ -159,10 +162,10 @@ public class DlgImprimirControleRCMS extends HotkeyDialog {
         });
         org.jdesktop.layout.GroupLayout jPanel4Layout = new org.jdesktop.layout.GroupLayout(jPanel4);
         jPanel4.setLayout(jPanel4Layout);
-        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(1).add(2, jPanel4Layout.createSequentialGroup().addContainerGap().add(btnImprimir).addPreferredGap(0, 104, 32767).add(btnVisualizar).addPreferredGap(0).add(btnCancelar).addContainerGap()).add(jSeparator3, -1, 400, 32767));
-        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(1).add(2, jPanel4Layout.createSequentialGroup().add(jSeparator3, -2, 10, -2).addPreferredGap(0).add(jPanel4Layout.createParallelGroup(3).add(btnCancelar, -2, 25, -2).add(btnVisualizar, -2, 25, -2).add(btnImprimir, -1, -1, 32767)).addContainerGap()));
-        jPanel2.add(jPanel4, "Center");
-        getContentPane().add(jPanel2, "South");
+        jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup().addContainerGap().add(btnImprimir).addPreferredGap(LayoutStyle.RELATED, 104, Short.MAX_VALUE).add(btnVisualizar).addPreferredGap(LayoutStyle.RELATED).add(btnCancelar).addContainerGap()).add(jSeparator3, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE));
+        jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel4Layout.createSequentialGroup().add(jSeparator3, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(jPanel4Layout.createParallelGroup(GroupLayout.BASELINE).add(btnCancelar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).add(btnVisualizar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).add(btnImprimir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
+        jPanel2.add(jPanel4, BorderLayout.CENTER);
+        getContentPane().add(jPanel2, BorderLayout.SOUTH);
         pnlCorpo.setBackground(new Color(250, 250, 250));
         ckPeriodo.setBackground(new Color(250, 250, 250));
         ckPeriodo.setFont(new Font("Dialog", 0, 11));
@@ -299,9 +302,9 @@ public class DlgImprimirControleRCMS extends HotkeyDialog {
 
         org.jdesktop.layout.GroupLayout pnlCorpoLayout = new org.jdesktop.layout.GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(1).add(jSeparator1, -1, 400, 32767).add(jSeparator5, -1, 400, 32767).add(2, jSeparator2).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(1).add(rdPendente).add(rdLiberada).add(rdReprovada).add(pnlCorpoLayout.createSequentialGroup().add(jLabel25).addPreferredGap(0).add(txtCodDestino, -2, 31, -2).addPreferredGap(0).add(txtDestino, -1, 288, 32767)).add(pnlCorpoLayout.createSequentialGroup().add(ckPeriodo).add(8, 8, 8).add(txtData1, -2, 67, -2).addPreferredGap(0).add(jLabel3).addPreferredGap(0).add(txtData2, -2, 67, -2))).addContainerGap()).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(1).add(jLabel26).add(rdTodasSituacoes)).add(0, 0, 32767)))));
-        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(1).add(pnlCorpoLayout.createSequentialGroup().add(jSeparator1, -2, 2, -2).addPreferredGap(0).add(pnlCorpoLayout.createParallelGroup(3).add(ckPeriodo).add(txtData1, -2, 21, -2).add(jLabel3).add(txtData2, -2, 21, -2)).addPreferredGap(1).add(jSeparator2, -2, -1, -2).addPreferredGap(1).add(jLabel26).addPreferredGap(0).add(rdPendente).addPreferredGap(0).add(rdLiberada).addPreferredGap(0).add(rdReprovada).addPreferredGap(0).add(rdTodasSituacoes).add(8, 8, 8).add(jSeparator5, -2, -1, -2).addPreferredGap(1).add(pnlCorpoLayout.createParallelGroup(3).add(jLabel25).add(txtCodDestino, -2, 21, -2).add(txtDestino, -2, 21, -2)).addContainerGap(26, 32767)));
-        getContentPane().add(pnlCorpo, "Center");
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(jSeparator1, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE).add(jSeparator5, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE).add(GroupLayout.TRAILING, jSeparator2).add(pnlCorpoLayout.createSequentialGroup().addContainerGap().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(rdPendente).add(rdLiberada).add(rdReprovada).add(pnlCorpoLayout.createSequentialGroup().add(jLabel25).addPreferredGap(LayoutStyle.RELATED).add(txtCodDestino, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(txtDestino, GroupLayout.DEFAULT_SIZE, 288, Short.MAX_VALUE)).add(pnlCorpoLayout.createSequentialGroup().add(ckPeriodo).add(8, 8, 8).add(txtData1, GroupLayout.PREFERRED_SIZE, 67, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(jLabel3).addPreferredGap(LayoutStyle.RELATED).add(txtData2, GroupLayout.PREFERRED_SIZE, 67, GroupLayout.PREFERRED_SIZE))).addContainerGap()).add(pnlCorpoLayout.createSequentialGroup().add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(jLabel26).add(rdTodasSituacoes)).add(0, 0, Short.MAX_VALUE)))));
+        pnlCorpoLayout.setVerticalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(pnlCorpoLayout.createSequentialGroup().add(jSeparator1, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(ckPeriodo).add(txtData1, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(jLabel3).add(txtData2, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.UNRELATED).add(jSeparator2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(jLabel26).addPreferredGap(LayoutStyle.RELATED).add(rdPendente).addPreferredGap(LayoutStyle.RELATED).add(rdLiberada).addPreferredGap(LayoutStyle.RELATED).add(rdReprovada).addPreferredGap(LayoutStyle.RELATED).add(rdTodasSituacoes).add(8, 8, 8).add(jSeparator5, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(pnlCorpoLayout.createParallelGroup(GroupLayout.BASELINE).add(jLabel25).add(txtCodDestino, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).add(txtDestino, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addContainerGap(26, Short.MAX_VALUE)));
+        getContentPane().add(pnlCorpo, BorderLayout.CENTER);
 
         pack();
     }
