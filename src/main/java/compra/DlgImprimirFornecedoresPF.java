@@ -10,10 +10,12 @@ import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
 
 import java.awt.Frame;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -68,20 +70,20 @@ public class DlgImprimirFornecedoresPF extends HotkeyDialog
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Ficha Nº");
-        c.setAlign(0);
-        c.setDataType(4);
+        c.setAlign(SwingConstants.CENTER);
+        c.setDataType(Types.INTEGER);
         mdlFichas.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
-        c.setAlign(0);
-        c.setDataType(4);
+        c.setAlign(SwingConstants.CENTER);
+        c.setDataType(Types.INTEGER);
         mdlFichas.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Incluir");
-        c.setAlign(0);
-        c.setDataType(12);
+        c.setAlign(SwingConstants.CENTER);
+        c.setDataType(Types.VARCHAR);
         mdlFichas.addColumn(c);
 
         tblFichas.setModel(mdlFichas);
