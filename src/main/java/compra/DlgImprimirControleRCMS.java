@@ -402,8 +402,8 @@ public class DlgImprimirControleRCMS extends HotkeyDialog {
      * Looks up a destination name by id. A null from Funcao is turned into "" so callers can pass
      * the result straight to setText, and the flag records whether a name was found.
      */
-    private String buscarDestino(int id_real) {
-        String saida = Funcao.buscarNomeDestino(acesso, id_real);
+    private String buscarDestino(int id_destino) {
+        String saida = Funcao.buscarNomeDestino(acesso, id_destino);
 
         if (saida != null) {
             destino_encontrado = true;
@@ -511,13 +511,13 @@ public class DlgImprimirControleRCMS extends HotkeyDialog {
      */
     private void buscarDestino(String nome) {
 
-        String[] grupo = Funcao.buscarDestino(acesso, nome, "Grupos similares", Global.id_estoque);
+        String[] destino = Funcao.buscarDestino(acesso, nome, "Grupos similares", Global.id_estoque);
 
-        if (grupo != null) {
+        if (destino != null) {
             destino_encontrado = true;
 
-            txtCodDestino.setText(grupo[0]);
-            txtDestino.setText(grupo[1]);
+            txtCodDestino.setText(destino[0]);
+            txtDestino.setText(destino[1]);
         } else {
             destino_encontrado = false;
 
