@@ -373,12 +373,12 @@ public class Main {
 
         // baixa a biblioteca java-json para a pasta lib
         try {
-          File f_ = new File("./lib/java-json.jar");
+          File arquivo = new File("./lib/java-json.jar");
           URL url =
               new URL(
                   "http://atualizacao.example/atualizacao_javase/contabil_dev/sqlserver/java-json.jar");
-          java.io.InputStream is = url.openStream();
-          java.io.FileOutputStream fos = new java.io.FileOutputStream(f_);
+          InputStream is = url.openStream();
+          FileOutputStream fos = new FileOutputStream(arquivo);
 
           try {
             byte[] buffer = new byte[4096];
@@ -541,7 +541,7 @@ public class Main {
       FileOutputStream fos =
           ErrorLog.iniciarErrorlog("COMPRA", Global.versao, Global.entidade, null);
       System.setErr(
-          new java.io.PrintStream(fos) {
+          new PrintStream(fos) {
             @Override
             public void write(byte[] buf, int off, int len) {
               super.write(buf, off, len);
