@@ -931,7 +931,7 @@ public final class FrmPrincipal extends comum.modelo.FrmPrincipal {
     /**
      * Backs the "Estimativa para licitação" report item.
      */
-    private void imprimirEstimativaLiticacao() {
+    private void imprimirEstimativaLicitacao() {
         DlgImprimirEstimativaLicitacao dlg = new DlgImprimirEstimativaLicitacao(acesso, this);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
@@ -3179,7 +3179,7 @@ public final class FrmPrincipal extends comum.modelo.FrmPrincipal {
     }//GEN-LAST:event_itmFornecedoresPFActionPerformed
 
     private void itmEstimativaParaLicitacaoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmEstimativaParaLicitacaoActionPerformed
-        imprimirEstimativaLiticacao();
+        imprimirEstimativaLicitacao();
     }//GEN-LAST:event_itmEstimativaParaLicitacaoActionPerformed
 
     private void itmDadosFornecedorActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itmDadosFornecedorActionPerformed
