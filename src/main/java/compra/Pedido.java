@@ -9,6 +9,8 @@ import comum.Funcao;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
@@ -25,7 +27,6 @@ public class Pedido extends ModeloAbstratoBusca {
         super(acesso, "Pedidos");
         this.acesso = acesso;
         this.callback = callback;
-        Acesso a = acesso;
         JPanel mnu = new PedidoMnu(acesso, this);
         super.addSubmenu(mnu);
         mnu.setVisible(true);
@@ -176,9 +177,8 @@ public class Pedido extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        // The codes match java.sql.Types: 91 DATE, 4 INTEGER, 12 VARCHAR, 2 NUMERIC, one per
-        // filter field.
-        return new int[]{91, 4, 4, 4, 12, 2};
+        // One type per filter field.
+        return new int[]{Types.DATE, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.NUMERIC};
     }
 
     @Override
