@@ -83,7 +83,7 @@ public class PedidoCad extends ModeloCadastro {
         if (chave_valor != null) {
             readValues();
             isInsertion = false;
-            current_request = new Integer(chave_valor[0]);
+            current_request = Integer.parseInt(chave_valor[0]);
         } else {
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -146,7 +146,7 @@ public class PedidoCad extends ModeloCadastro {
             while (qry.next()) {
                 EddyTableModel.Row r = dadosItem.addRow();
                 r.setCellData(0, Util.formatarDecimal("#,##0.0000", qry.getDouble(2))); //qtd inicial
-                String sql2 = "select sum(cpi.quantidade) from compra_pedido_item cpi where cpi.id_itemcompra="+(qry.getInt(1));
+                String sql2 = "select sum(cpi.quantidade) from compra_pedido_item cpi where cpi.id_itemcompra="+qry.getInt(1);
                 ResultSet qry2 = transacao.createStatement().executeQuery(sql2);
                 qry2.next();
                 double quantity = qry2.getDouble(1) - qry.getDouble(6);
@@ -173,8 +173,8 @@ public class PedidoCad extends ModeloCadastro {
                 Object[] o = new Object[3];
                 o[0] = qry.getInt(1);//id_item_compra
                 o[1] = qry.getDouble(5);//vl_unitario item pedido
-                o[2] = new Double(qry.getDouble(6));//quantidade original
-                current_itens.put((Integer) (dadosItem.getRowCount() - 1), o);
+                o[2] = qry.getDouble(6);//quantidade original
+                current_itens.put(dadosItem.getRowCount() - 1, o);
 
             }
 
@@ -255,7 +255,7 @@ public class PedidoCad extends ModeloCadastro {
                 "ID_EXERCICIO = " + valorInteiro(txtExercicio.getText());
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        return (qry.getInt(1) == 0) ? false : true;
+        return qry.getInt(1) != 0;
     }
 
     @Override
@@ -500,7 +500,7 @@ public class PedidoCad extends ModeloCadastro {
     private void refreshCurrentItens(int current_line) {
         current_itens.remove(current_line);
         for (int i = current_line + 1; i <=current_itens.size() ; i++) {
-            Object[] aux = (Object[])current_itens.get(i).clone();
+            Object[] aux = current_itens.get(i).clone();
             current_itens.put(i - 1, aux);
             current_itens.remove(i);
         }
@@ -551,14 +551,14 @@ public class PedidoCad extends ModeloCadastro {
         double quantity = Util.parseBrStrToDouble((String)linhaEdicao.getCell(4).getData());
 
         int current_line = tblItem.getSelectedRow();
-        Object[] current_item = (Object[])(current_itens.get(current_line)).clone();
+        Object[] current_item = current_itens.get(current_line).clone();
         current_itens.remove(current_line);
         double old_quantity = (Double)current_item[2];
         current_item[2] = quantity;
         current_itens.put(current_line, current_item);
 
-        Double aux = new Double(((String)dadosItem.getValueAt(current_line, 5)).replaceAll("\\.", "").replace(",", "."));
-        preencherTotal(old_quantity*(Double)current_item[1], (Double)current_item[2]*(Double)aux);
+        Double aux = Double.valueOf(((String)dadosItem.getValueAt(current_line, 5)).replaceAll("\\.", "").replace(",", "."));
+        preencherTotal(old_quantity*(Double)current_item[1], (Double)current_item[2]*aux);
 
         current_item[1] = aux;
         //mudando o valor no total
@@ -679,8 +679,7 @@ public class PedidoCad extends ModeloCadastro {
                          Util.quotarStr(Global.Orgao.id)+" and id_compra="+ of_number;
             ResultSet qry = transacao.createStatement().executeQuery(sql);
             qry.next();
-            int numero_pedido = 0;
-            numero_pedido = qry.getInt(1) + 1;
+            int numero_pedido = qry.getInt(1) + 1;
             txtPedidoOf.setText(Util.extrairStr(numero_pedido));
             qry.getStatement().close();
             qry.close();
@@ -729,8 +728,8 @@ public class PedidoCad extends ModeloCadastro {
                 Object[] o = new Object[3];
                 o[0] = qry.getInt(1);//id_item_compra
                 o[1] = qry.getDouble(5);//vl_unitario item compra
-                o[2] = new Double(0);//quantidade original
-                current_itens.put((Integer) (dadosItem.getRowCount() - 1), o);
+                o[2] = 0.0;//quantidade original
+                current_itens.put(dadosItem.getRowCount() - 1, o);
             }
             qry.getStatement().close();
             qry.close();
