@@ -480,16 +480,16 @@ public class DlgParametroEmail extends javax.swing.JPanel {
         try {
             try {
                 Statement s = transacao.createStatement();
-                int tipoAutentica;
+                int tipoCriptografia;
 
                 // Stored codes are 1 for SSL, 2 for TLS and 3 for no encryption. preencherInfo
                 // maps them back and treats anything but 1 or 2 as no encryption.
                 if (radioSsl.isSelected()) {
-                    tipoAutentica = 1;
+                    tipoCriptografia = 1;
                 } else if (radioTls.isSelected()) {
-                    tipoAutentica = 2;
+                    tipoCriptografia = 2;
                 } else {
-                    tipoAutentica = 3;
+                    tipoCriptografia = 3;
                 }
                 // Encryption mode is on when the "flag" property extracts to "true" or when the
                 // loaded row had FLAG "S". Any error reading the property counts as off.
@@ -542,7 +542,7 @@ public class DlgParametroEmail extends javax.swing.JPanel {
                 String sql = "UPDATE COMPRA_PARAMETRO_EMAIL E SET SERVIDOR_SMTP = " + Util.quotarStr(txtServidorSmtp.getText())
                         + "\n,EMAIL = " + Util.quotarStr(txtEmail.getText())
                         + "\n,PORTA = " + (txtPorta.getText().equals("") ? "null" : txtPorta.getText())
-                        + "\n,TIPO_CRIPTOGRAFIA = " + tipoAutentica
+                        + "\n,TIPO_CRIPTOGRAFIA = " + tipoCriptografia
                         + "\n,REQUER_AUTENTICACAO = " + (ckRequerAutentica.isSelected() ? "'S'" : "'N'")
                         + "\n,E.USUARIO = " + Util.quotarStr(txtUsuario.getText())
                         + "\n,SENHA = " + Util.quotarStr(senhaTratada)
@@ -560,7 +560,7 @@ public class DlgParametroEmail extends javax.swing.JPanel {
                             + Util.quotarStr(txtServidorSmtp.getText()) + ","
                             + Util.quotarStr(txtEmail.getText()) + ","
                             + (txtPorta.getText().equals("") ? "null" : txtPorta.getText()) + ", "
-                            + tipoAutentica + ", "
+                            + tipoCriptografia + ", "
                             + (ckRequerAutentica.isSelected() ? "'S'" : "'N'") + ", "
                             + Util.quotarStr(txtUsuario.getText()) + ", "
                             + Util.quotarStr(senhaTratada) + ", "
