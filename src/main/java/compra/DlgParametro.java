@@ -151,12 +151,12 @@ public class DlgParametro extends HotkeyDialog
             super(acesso, tabela, chave, chave_valor);
 
             // aba de configuração de e-mail, adicionada oculta
-            DlgParametroEmail panelEmai = new DlgParametroEmail(acesso,
+            DlgParametroEmail panelEmail = new DlgParametroEmail(acesso,
                     Global.Orgao.id);
             // This tab is appended after the "Parametros" tab, because initComponents added that
             // one before Cadastro was constructed.
-            jTabbedPane1.add("Envio de e-mail (SMTP)", panelEmai);
-            panelEmai.setVisible(false);
+            jTabbedPane1.add("Envio de e-mail (SMTP)", panelEmail);
+            panelEmail.setVisible(false);
         }
 
         @Override
@@ -292,11 +292,11 @@ public class DlgParametro extends HotkeyDialog
             String bloquearFornec = chkBloquearFornecedor.isSelected() ? "S" : "N";
             cv[22] = new CampoValor(bloquearFornec, "BLOQUEAR_FORNECEDOR");
 
-            String usuarEmailContrato = chkEmailsLicitacao.isSelected() ? "S" : "N";
-            cv[23] = new CampoValor(usuarEmailContrato, "UTILIZAR_EMAIL_LICITACAO");
+            String usarEmailLicitacao = chkEmailsLicitacao.isSelected() ? "S" : "N";
+            cv[23] = new CampoValor(usarEmailLicitacao, "UTILIZAR_EMAIL_LICITACAO");
 
-            String usuarUFESP = chkUtilizarQtdUFESP.isSelected() ? "S" : "N";
-            cv[24] = new CampoValor(usuarUFESP, "UTILIZAR_UFESP");
+            String usarUFESP = chkUtilizarQtdUFESP.isSelected() ? "S" : "N";
+            cv[24] = new CampoValor(usarUFESP, "UTILIZAR_UFESP");
 
             String desabilitaExclusaoOf = chkDesabilitaExclusaoOf.isSelected() ? "S" : "N";
             cv[25] = new CampoValor(desabilitaExclusaoOf, "DESABILITA_EXCLUSAO_OF");
@@ -312,8 +312,8 @@ public class DlgParametro extends HotkeyDialog
 
             // ARREDONDAR_TOTAL is always written as "S", whatever is on screen. This matches
             // atualizarGlobal, which always sets Global.arredondarTotal to true.
-            String arredaondarTotal= "S";
-            cv[29] = new CampoValor(arredaondarTotal, "ARREDONDAR_TOTAL");
+            String arredondarTotal= "S";
+            cv[29] = new CampoValor(arredondarTotal, "ARREDONDAR_TOTAL");
 
             String naoVerificaDadosContrato = chkNaoVerificarDadosContrato.isSelected() ? "S" : "N";
             cv[30] = new CampoValor(naoVerificaDadosContrato, "NAO_VERIFICAR_DADOS_CONTRATO");
