@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -61,7 +62,7 @@ public class Compra extends ModeloAbstratoBusca {
         if (Global.desabilitaExclusaoOf) {
             super.lblExcluir.setEnabled(Global.Usuario.login.equalsIgnoreCase("ADMIN"));
         }
-        System.out.println((Global.Usuario.login.equalsIgnoreCase("ADMIN") && Global.desabilitaExclusaoOf));
+        System.out.println(Global.Usuario.login.equalsIgnoreCase("ADMIN") && Global.desabilitaExclusaoOf);
 
         CompraMnu compraMnu = new CompraMnu(acesso, Global.Orgao.id, Global.exercicio, this);
         addSubmenu(compraMnu);
@@ -90,7 +91,7 @@ public class Compra extends ModeloAbstratoBusca {
                         if (editou) {
                             vlsql = editou_verdadeiro ? "'S'" : "'N'";
                             String[] chave = getChaveNaPosicao(row);
-                            String sql = "update COMPRA set PASSADO_FORNE = " + vlsql + ""
+                            String sql = "update COMPRA set PASSADO_FORNE = " + vlsql
                                     + " where ID_COMPRA = " + chave[0]
                                     + " and ID_ORGAO = " + chave[2]
                                     + " and ID_EXERCICIO = " + chave[1];
@@ -118,8 +119,7 @@ public class Compra extends ModeloAbstratoBusca {
                         eddyTableModel.getCellAt(i, 7).setEditable(true);
                     } else if (!isAutorizada(Util.extrairInteiro(eddyTableModel.getCellAt(i, 0).getData()))) {
                         if (Global.legendaNaoProvidenciada) {
-                            Color color = new Color(0, 71, 255);
-                            eddyModel.getRow(i).setRowForeground(color);
+                            eddyModel.getRow(i).setRowForeground(new Color(0, 71, 255));
                             eddyModel.fireTableRowsUpdated(i, i);
                             eddyTableModel.getCellAt(i, 7).setEditable(true);
                         }
@@ -187,8 +187,7 @@ public class Compra extends ModeloAbstratoBusca {
 
                         try (Statement st = acessoLocal.createStatement(); ResultSet rs = st.executeQuery(sql)) {
                             if (rs.next()) {
-                                String id_empenho = Util.extrairStr(rs.getInt("EMPENHO"));
-                                eddyTableModel.setValueAt(Util.extrairStr(id_empenho), i, 8);
+                                eddyTableModel.setValueAt(Util.extrairStr(rs.getInt("EMPENHO")), i, 8);
                                 eddyTableModel.fireTableCellUpdated(i, 8);
                             } else {
                                 eddyTableModel.setValueAt("", i, 8);
@@ -546,9 +545,9 @@ public class Compra extends ModeloAbstratoBusca {
     @Override
     protected int[] getFiltrarTipo() {
         if (!Global.cadPCAMEM) {
-            return new int[]{4, 4, 91, 4, 12, 12, 12, 12, 12, 12};
+            return new int[]{Types.INTEGER, Types.INTEGER, Types.DATE, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR};
         } else {
-            return new int[]{4, 4, 91, 4, 12, 12, 12, 12, 12, 12, 12, 12};
+            return new int[]{Types.INTEGER, Types.INTEGER, Types.DATE, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR};
         }
     }
 
@@ -657,7 +656,7 @@ public class Compra extends ModeloAbstratoBusca {
         String gridSql = getGridSql();
         switch (super.txtFiltrar.getSelectedIndex()) {
             case 6:
-                String sql = (gridSql)
+                String sql = gridSql
                         + "\nWHERE C.ID_COMPRA in\n"
                         + "(select distinct CIT.ID_COMPRA from COMPRA_ITEM CIT \n"
                         + "where CIT.ID_MATERIAL = " + Util.quotarStr(super.txtBuscar.getText().trim()) + ")"
