@@ -34,6 +34,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -50,7 +51,7 @@ public class CompraMnu extends JPanel
     private final int id_exercicio;
     private final Compra compra;
     /**
-     * Set by imprimir for the OF being sent just before enviarEmail, which copies them for its
+     * Set by enviarOFsPorEmail for the OF being sent just before enviarEmail, which copies them for its
      * thread.
      */
     private List<String> emailFornecedores;
@@ -248,7 +249,7 @@ public class CompraMnu extends JPanel
      * every OF whose sending thread was started. It is shown before those threads finish, so a
      * later send error appears separately.
      */
-    private void imprimir() throws SQLException
+    private void enviarOFsPorEmail() throws SQLException
     {
         String enviados = "";
         for(String[] chave : compra.getChavesDasSelecoesNaSequencia())
@@ -332,7 +333,7 @@ public class CompraMnu extends JPanel
     /**
      * Runs the report and the sends on a new thread so the panel is not blocked. The thread uses
      * copies of where, numeroOF, nomeFornecedor and emailFornecedores taken before it starts, so
-     * the next OF of imprimir's loop does not change them. The report is built once, and its
+     * the next OF of enviarOFsPorEmail's loop does not change them. The report is built once, and its
      * attachment is reused for every recipient.
      */
     private void enviarEmail()
@@ -515,10 +516,8 @@ public class CompraMnu extends JPanel
 
         GroupLayout jPanel10Layout = new GroupLayout(jPanel10);
         jPanel10.setLayout(jPanel10Layout);
-        // In this GroupLayout, -1 is the default size, -2 the preferred size and 32767 an
-        // unbounded maximum.
-        jPanel10Layout.setHorizontalGroup(jPanel10Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel10Layout.createSequentialGroup().add(jLabel7).addContainerGap(-1, 32767)));
-        jPanel10Layout.setVerticalGroup(jPanel10Layout.createParallelGroup(GroupLayout.LEADING).add(jLabel7, -1, 25, 32767));
+        jPanel10Layout.setHorizontalGroup(jPanel10Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel10Layout.createSequentialGroup().add(jLabel7).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        jPanel10Layout.setVerticalGroup(jPanel10Layout.createParallelGroup(GroupLayout.LEADING).add(jLabel7, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
 
         labImprimir.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/imprimir_16.png")));
         labImprimir.setText("Imprimir OFs");
@@ -560,16 +559,15 @@ public class CompraMnu extends JPanel
         GroupLayout pnlRestaurarOfLayout = new GroupLayout(pnlRestaurarOf);
         pnlRestaurarOf.setLayout(pnlRestaurarOfLayout);
         pnlRestaurarOfLayout.setHorizontalGroup(
-            pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().addContainerGap().add(pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().add(21, 21, 21).add(labRestaurarOf, -1, -1, 32767)).add(pnlRestaurarOfLayout.createSequentialGroup().add(ckExibirExcluida).add(0, 0, 32767))))
+            pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().addContainerGap().add(pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().add(21, 21, 21).add(labRestaurarOf, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(pnlRestaurarOfLayout.createSequentialGroup().add(ckExibirExcluida).add(0, 0, Short.MAX_VALUE))))
         );
         pnlRestaurarOfLayout.setVerticalGroup(
-            pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().add(ckExibirExcluida).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labRestaurarOf, -2, -1, -2).addContainerGap(-1, 32767))
+            pnlRestaurarOfLayout.createParallelGroup(GroupLayout.LEADING).add(pnlRestaurarOfLayout.createSequentialGroup().add(ckExibirExcluida).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labRestaurarOf, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         
         jScrollPane1.setBorder(null);
-        // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER, so the legend only scrolls
-        // vertically.
-        jScrollPane1.setHorizontalScrollBarPolicy(31);
+        // The legend only scrolls vertically.
+        jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
         lbTotal.setFont(new java.awt.Font("Dialog", 0, 11));
         lbTotal.setForeground(new java.awt.Color(166, 85, 45));
@@ -628,10 +626,10 @@ public class CompraMnu extends JPanel
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jLabel1, -1, 156, 32767).add(lbParcial, -1, 130, 32767).add(org.jdesktop.layout.GroupLayout.LEADING, lbTotal, -1, 130, 32767)).add(12, 12, 12)).add(jPanel1Layout.createSequentialGroup().add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING, false).add(org.jdesktop.layout.GroupLayout.LEADING, lbParcial2, -1, -1, 32767).add(org.jdesktop.layout.GroupLayout.LEADING, jLabel2).add(org.jdesktop.layout.GroupLayout.LEADING, lbParcial1, -1, 147, 32767)).addContainerGap(-1, 32767)).add(jLabel8, -1, -1, 32767).add(jLabel12, -1, -1, 32767).add(jLabel3, 0, 0, 32767).add(jPanel1Layout.createSequentialGroup().add(jLabel4).add(0, 0, 32767))))
+            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().addContainerGap().add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jLabel1, GroupLayout.DEFAULT_SIZE, 156, Short.MAX_VALUE).add(lbParcial, GroupLayout.DEFAULT_SIZE, 130, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, lbTotal, GroupLayout.DEFAULT_SIZE, 130, Short.MAX_VALUE)).add(12, 12, 12)).add(jPanel1Layout.createSequentialGroup().add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING, false).add(org.jdesktop.layout.GroupLayout.LEADING, lbParcial2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, jLabel2).add(org.jdesktop.layout.GroupLayout.LEADING, lbParcial1, GroupLayout.DEFAULT_SIZE, 147, Short.MAX_VALUE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(jLabel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLabel12, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLabel3, 0, 0, Short.MAX_VALUE).add(jPanel1Layout.createSequentialGroup().add(jLabel4).add(0, 0, Short.MAX_VALUE))))
         );
         jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jLabel1).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbTotal).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial1).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel8).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel12).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel4).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel3).addContainerGap(-1, 32767))
+            jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(jLabel1).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbTotal).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial1).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(lbParcial2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel8).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel12).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel4).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jLabel3).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         jScrollPane1.setViewportView(jPanel1);
@@ -643,8 +641,8 @@ public class CompraMnu extends JPanel
 
         GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
         jPanel8.setLayout(jPanel8Layout);
-        jPanel8Layout.setHorizontalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel8Layout.createSequentialGroup().add(jLabel5).addContainerGap(-1, 32767)));
-        jPanel8Layout.setVerticalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jLabel5, -1, 25, 32767));
+        jPanel8Layout.setHorizontalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel8Layout.createSequentialGroup().add(jLabel5).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        jPanel8Layout.setVerticalGroup(jPanel8Layout.createParallelGroup(GroupLayout.LEADING).add(jLabel5, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE));
 
         labEnviarEmail.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/email_16.png")));
         labEnviarEmail.setText("Enviar OFs por e-mail");
@@ -670,10 +668,10 @@ public class CompraMnu extends JPanel
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
         jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel10, -1, -1, 32767).add(pnlRestaurarOf, -1, -1, 32767).add(2, jPanel8, -1, -1, 32767).add(jScrollPane1, -2, 0, 32767).add(jPanel2Layout.createSequentialGroup().addContainerGap().add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel2Layout.createSequentialGroup().add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(labImprimir, -2, -1, -2).add(labCotacao, -2, -1, -2).add(labEnviarEmail, -2, -1, -2)).add(0, 0, 32767)).add(labImprimir1, -1, -1, 32767)).addContainerGap())
+            jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel10, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(pnlRestaurarOf, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(GroupLayout.TRAILING, jPanel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jScrollPane1, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).add(jPanel2Layout.createSequentialGroup().addContainerGap().add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel2Layout.createSequentialGroup().add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(labEnviarEmail, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(0, 0, Short.MAX_VALUE)).add(labImprimir1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap())
         );
         jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel2Layout.createSequentialGroup().add(jPanel10, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labImprimir, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labCotacao, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labImprimir1, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labEnviarEmail, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(pnlRestaurarOf, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED).add(jPanel8, -2, -1, -2).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jScrollPane1, -2, -1, -2).addContainerGap(-1, 32767))
+            jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(jPanel2Layout.createSequentialGroup().add(jPanel10, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labCotacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labImprimir1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(labEnviarEmail, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(pnlRestaurarOf, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED).add(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jScrollPane1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
         add(jPanel2, "Center");
@@ -724,7 +722,7 @@ public class CompraMnu extends JPanel
     }
 
     /**
-     * Only checks that something is selected; imprimir then sends every selected OF, not just this
+     * Only checks that something is selected; enviarOFsPorEmail then sends every selected OF, not just this
      * one.
      */
     private void labEnviarEmailMouseClicked(java.awt.event.MouseEvent evt)
@@ -738,7 +736,7 @@ public class CompraMnu extends JPanel
        {
            try
            {
-            imprimir();
+            enviarOFsPorEmail();
            }
            catch(Exception ex)
            {
@@ -1034,10 +1032,10 @@ public class CompraMnu extends JPanel
                 
                 valor += "\n";
                 valor += "\nItem " + i + ":";
-                valor += "\nQuantidade: " + Util.extrairDouble(rs.getDouble("quantidade")) + "";
-                valor += "\nUnidade: " + Util.extrairStr(rs.getString("unidade")) + "";                
-                valor += "\nVl. Unitário: " + Util.parseSqlToBrFloat(Util.extrairDouble(rs.getDouble("vl_unitario"))) + "";                
-                valor += "\nValor: " + Util.parseSqlToBrFloat(Util.extrairDouble(rs.getDouble("valor"))) + "";
+                valor += "\nQuantidade: " + Util.extrairDouble(rs.getDouble("quantidade"));
+                valor += "\nUnidade: " + Util.extrairStr(rs.getString("unidade"));                
+                valor += "\nVl. Unitário: " + Util.parseSqlToBrFloat(Util.extrairDouble(rs.getDouble("vl_unitario")));                
+                valor += "\nValor: " + Util.parseSqlToBrFloat(Util.extrairDouble(rs.getDouble("valor")));
                 valor += "\nMaterial: " + Util.extrairStr(rs.getString("id_material")) + " - " + Util.extrairStr(rs.getString("descricao"));                
                 
                 sub_total += Util.extrairDouble(rs.getDouble("valor"));
@@ -1055,10 +1053,10 @@ public class CompraMnu extends JPanel
         double total_geral = sub_total - vl_desconto + vl_ipi;
         
         valor += "\n";
-        valor += "\nSUB-TOTAL: " + Util.parseSqlToBrFloat(sub_total) + "";
-        valor += "\nDESCONTO: " + Util.parseSqlToBrFloat(vl_desconto) + "";
-        valor += "\nIPI/ICMS: " + Util.parseSqlToBrFloat(vl_ipi) + "";
-        valor += "\nTOTAL GERAL: " + Util.parseSqlToBrFloat(total_geral) + "";
+        valor += "\nSUB-TOTAL: " + Util.parseSqlToBrFloat(sub_total);
+        valor += "\nDESCONTO: " + Util.parseSqlToBrFloat(vl_desconto);
+        valor += "\nIPI/ICMS: " + Util.parseSqlToBrFloat(vl_ipi);
+        valor += "\nTOTAL GERAL: " + Util.parseSqlToBrFloat(total_geral);
         valor += "\n";
         
         // An OF without its own observation gets this fixed text instead.
