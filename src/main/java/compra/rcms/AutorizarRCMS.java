@@ -114,7 +114,7 @@ public class AutorizarRCMS extends HotkeyPanel {
         EddyDataSource.Query qry = acesso.newQuery(sql);
         boolean usarFicha;
         if (qry.next()) {
-            usarFicha = (qry.getString(1).equals("S")) ? true : false;
+            usarFicha = qry.getString(1).equals("S");
         } else {
             usarFicha = true;
         }
@@ -180,8 +180,8 @@ public class AutorizarRCMS extends HotkeyPanel {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        int i;
-        String[] c = (String[]) chaveValorItem.get(i = tblPrincipal.getSelectedRow());
+        int i = tblPrincipal.getSelectedRow();
+        String[] c = (String[]) chaveValorItem.get(i);
         if (!Funcao.rcmsExcluida(acesso.getConexao(), Integer.parseInt(c[0]), Global.Orgao.id, Global.exercicio)) {
             JOptionPane.showMessageDialog(this, "Essa RCMS não foi removida!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return;
@@ -294,13 +294,13 @@ public class AutorizarRCMS extends HotkeyPanel {
         String autorizado = (((Boolean) editor.getCellEditorValue()).booleanValue()) ? "'S'" : "'N'";
         String[] chave = getChaveSelecao();
         // Data da autorização: preenchida somente quando autorizada
-         String dateauto = null;
+         String dataAutorizacao = null;
          if (autorizado.equals("'S'")) {  
-            dateauto = Util.hoje();
-        }else dateauto = null;
+            dataAutorizacao = Util.hoje();
+        }
         String sql = "UPDATE RCMS SET"     
                 + "   AUTORIZADO = " + autorizado 
-                + ",  DATA_AUTORIZACAO = " + Util.parseSqlDate(dateauto)             
+                + ",  DATA_AUTORIZACAO = " + Util.parseSqlDate(dataAutorizacao)             
                 + " WHERE ID_RCMS = " + chave[0]
                 + " AND ID_EXERCICIO = " + chave[1]
                 + " AND ID_ORGAO = " + chave[2];       
@@ -355,9 +355,8 @@ public class AutorizarRCMS extends HotkeyPanel {
         Object[] itm = (Object[]) v.get(0);
         lote = Util.extrairInteiro(itm[0]);
         for (int i = 0; i < eddyModel.getRowCount(); i++) {
-            String idx = Util.extrairStr(eddyModel.getValueAt(i, 0));
-            boolean importar = Boolean.parseBoolean(idx);
-            if (importar) {
+            boolean autorizada = Boolean.parseBoolean(Util.extrairStr(eddyModel.getValueAt(i, 0)));
+            if (autorizada) {
                 int id_rcms = Util.extrairInteiro(eddyModel.getValueAt(i, 2));
                 sql_ = "update RCMS R set LOTE = " + lote + ", DT_LOTE = " + Util.parseSqlDate(Util.hoje()) + "\n"
                         + "where ID_ORGAO = " + Util.quotarStr(Global.Orgao.id) + "\n"
@@ -411,7 +410,7 @@ public class AutorizarRCMS extends HotkeyPanel {
 
         btnFiltrar.setBackground(new Color(204, 204, 204));
         btnFiltrar.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        btnFiltrar.setIcon(new ImageIcon(((Object) this).getClass().getResource("/img/filtro_16.png"))); // NOI18N
+        btnFiltrar.setIcon(new ImageIcon(getClass().getResource("/img/filtro_16.png"))); // NOI18N
         btnFiltrar.setMnemonic('F');
         btnFiltrar.setText("Filtros");
         btnFiltrar.addActionListener(new ActionListener() {
@@ -423,7 +422,7 @@ public class AutorizarRCMS extends HotkeyPanel {
 
         btnExcluir.setBackground(new Color(204, 204, 204));
         btnExcluir.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        btnExcluir.setIcon(new ImageIcon(((Object) this).getClass().getResource("/img/excluir_16.png"))); // NOI18N
+        btnExcluir.setIcon(new ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
         btnExcluir.setMnemonic('E');
         btnExcluir.setText(" Excluir");
         btnExcluir.addActionListener(new ActionListener() {
@@ -435,7 +434,7 @@ public class AutorizarRCMS extends HotkeyPanel {
 
         btnRecuperar.setBackground(new Color(204, 204, 204));
         btnRecuperar.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        btnRecuperar.setIcon(new ImageIcon(((Object) this).getClass().getResource("/img/recuperar_rcms_16.png"))); // NOI18N
+        btnRecuperar.setIcon(new ImageIcon(getClass().getResource("/img/recuperar_rcms_16.png"))); // NOI18N
         btnRecuperar.setMnemonic('R');
         btnRecuperar.setText("Recuperar");
         btnRecuperar.addActionListener(new ActionListener() {
@@ -447,7 +446,7 @@ public class AutorizarRCMS extends HotkeyPanel {
 
         btnImprimir.setBackground(new Color(204, 204, 204));
         btnImprimir.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        btnImprimir.setIcon(new ImageIcon(((Object) this).getClass().getResource("/img/imprimir_16.png"))); // NOI18N
+        btnImprimir.setIcon(new ImageIcon(getClass().getResource("/img/imprimir_16.png"))); // NOI18N
         btnImprimir.setMnemonic('R');
         btnImprimir.setText("Imprimir");
         btnImprimir.addActionListener(new ActionListener() {
@@ -459,7 +458,7 @@ public class AutorizarRCMS extends HotkeyPanel {
 
         btnImprimir1.setBackground(new Color(204, 204, 204));
         btnImprimir1.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        btnImprimir1.setIcon(new ImageIcon(((Object) this).getClass().getResource("/img/exportar_16.png"))); // NOI18N
+        btnImprimir1.setIcon(new ImageIcon(getClass().getResource("/img/exportar_16.png"))); // NOI18N
         btnImprimir1.setMnemonic('G');
         btnImprimir1.setText("Gerar Lote");
         btnImprimir1.addActionListener(new ActionListener() {
@@ -530,7 +529,7 @@ public class AutorizarRCMS extends HotkeyPanel {
             {}}, new String[]{}));
         jScrollPane1.setViewportView(tblPrincipal);
 
-        tpdRequisicao.addTab("RCMS", new ImageIcon(((Object) this).getClass().getResource("/img/rcms_16.png")), jScrollPane1); // NOI18N
+        tpdRequisicao.addTab("RCMS", new ImageIcon(getClass().getResource("/img/rcms_16.png")), jScrollPane1); // NOI18N
 
         pnlItem.setBackground(new Color(255, 255, 255));
         pnlItem.setFont(new Font("Dialog", 0, 11)); // NOI18N
@@ -545,7 +544,7 @@ public class AutorizarRCMS extends HotkeyPanel {
             }
         });
         pnlItem.setLayout(new BorderLayout());
-        tpdRequisicao.addTab("Visualizar RCMS", new ImageIcon(((Object) this).getClass().getResource("/img/ver_rcms_16.png")), pnlItem);
+        tpdRequisicao.addTab("Visualizar RCMS", new ImageIcon(getClass().getResource("/img/ver_rcms_16.png")), pnlItem);
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
