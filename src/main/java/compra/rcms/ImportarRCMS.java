@@ -221,8 +221,7 @@ public class ImportarRCMS extends HotkeyPanel {
         for (int i = 0; i < eddyModelPrincipal.getRowCount(); i++) {
             // Column 5 is the "Importar" flag. Only the text "true" (any case) counts as marked.
             // Column 1 is the RCMS number.
-            String idx = Util.extrairStr(eddyModelPrincipal.getValueAt(i, 5));
-            final boolean importar = Boolean.parseBoolean(idx);
+            final boolean importar = Boolean.parseBoolean(Util.extrairStr(eddyModelPrincipal.getValueAt(i, 5)));
             if (importar) {
                 int id_rcms = Util.extrairInteiro(eddyModelPrincipal.getValueAt(i, 1));
                 // verificar se possui contrato e se está vencido
@@ -264,8 +263,7 @@ public class ImportarRCMS extends HotkeyPanel {
         // Second pass: one COMPRA, with its items, is written for each marked row that passes the
         // sub-element check.
         for (int i = 0; i < eddyModelPrincipal.getRowCount(); i++) {
-            final String idx = Util.extrairStr(eddyModelPrincipal.getValueAt(i, 5));
-            final boolean importar = Boolean.parseBoolean(idx);
+            final boolean importar = Boolean.parseBoolean(Util.extrairStr(eddyModelPrincipal.getValueAt(i, 5)));
             if (importar) {
                 int id_rcms = Util.extrairInteiro(eddyModelPrincipal.getValueAt(i, 1));
 
@@ -352,14 +350,10 @@ public class ImportarRCMS extends HotkeyPanel {
                 int chaveCompra = acesso.gerarChave("COMPRA", "ID_COMPRA", "ID_EXERCICIO = " + Global.exercicio + " AND ID_ORGAO = " + Util.quotarStr(Global.Orgao.id));
                 String data = Util.parseSqlDate(cdata.data);
 
-                Object rid = c[9];
-                String id_contrato = Util.parseSqlStr(rid);
-                rid = c[10];
-                String id_processo = Util.parseSqlStr(rid);
-                rid = c[11];
-                String id_licitacao = Util.parseSqlStr(rid);
-                rid = c[12];
-                String ata_registro = Util.parseSqlStr(rid);
+                String id_contrato = Util.parseSqlStr(c[9]);
+                String id_processo = Util.parseSqlStr(c[10]);
+                String id_licitacao = Util.parseSqlStr(c[11]);
+                String ata_registro = Util.parseSqlStr(c[12]);
 
                 // A missing prazo is written as the literal null. The other optional values are
                 // already formatted as SQL literals.
@@ -582,7 +576,7 @@ public class ImportarRCMS extends HotkeyPanel {
         Vector v = acesso.getMatrizPura(sql);
         for (int i = 0; i < v.size(); i++) {
             Object[] l = (Object[]) v.get(i);
-            CampoValor cv = new CampoValor(Util.formatarDecimal("00000", Integer.valueOf(Util.extrairInteiro(l[0]))) + " - Destino: '" + l[1] + "', Prazo: '" + Util.extrairStr(l[2]) + "'", l[0].toString());
+            CampoValor cv = new CampoValor(Util.formatarDecimal("00000", Util.extrairInteiro(l[0])) + " - Destino: '" + l[1] + "', Prazo: '" + Util.extrairStr(l[2]) + "'", l[0].toString());
             txtRcms.addItem(cv);
         }
     }
@@ -744,8 +738,7 @@ public class ImportarRCMS extends HotkeyPanel {
                             + Global.exercicio + " and id_orgao = "
                             + Util.quotarStr(Global.Orgao.id));
             Vector v = acesso.getMatrizPura(sql);
-            Object[] l;
-            l = (Object[]) v.get(0);
+            Object[] l = (Object[]) v.get(0);
 
             String id_ata = (l != null) && (l[0] != null) ? Util.extrairStr(l[0]) : "";
             String id_processo = (l != null) && (l[1] != null) ? Util.extrairStr(l[1]) : "";
@@ -774,7 +767,7 @@ public class ImportarRCMS extends HotkeyPanel {
                             + "                                   WHERE C.ID_PROCESSO = AR.ID_PROCESSO \n"
                             + "                                       AND (C.EXCLUIDA IS NULL OR C.EXCLUIDA = 'N') \n"
                             + "                                       AND C.ID_COMPRA > 0 \n"
-                            + (!id_ata.isEmpty() ? " AND C.ATA_REGISTRO = " + Util.quotarStr(id_ata) + "" : "")
+                            + (!id_ata.isEmpty() ? " AND C.ATA_REGISTRO = " + Util.quotarStr(id_ata) : "")
                             + "),0) - "
                             + "COALESCE((SELECT DISTINCT (COALESCE((SELECT SUM(RI.QUANTIDADE) \n"
                             + "                                                FROM RCMS R \n"
@@ -841,7 +834,7 @@ public class ImportarRCMS extends HotkeyPanel {
                                                 : v.size() == 1) {
                                             Util.mensagemAlerta("Impossível Salvar! Não há saldo disponível nesse processo para requisição do material \n"
                                                     + eddyModelItem.getValueAt(i, 1).toString().trim()
-                                                    + " - " + eddyModelItem.getValueAt(i, 2).toString().trim() + ""
+                                                    + " - " + eddyModelItem.getValueAt(i, 2).toString().trim()
                                                     + " \nQtd Disponível: " + Util.extrairDouble(saldo));
                                             return false;
                                         } else {
@@ -1103,7 +1096,7 @@ public class ImportarRCMS extends HotkeyPanel {
 
         GroupLayout pnlCorpoLayout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(pnlCorpoLayout);
-        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(2, jSeparator1, GroupLayout.DEFAULT_SIZE, 575, Short.MAX_VALUE)
+        pnlCorpoLayout.setHorizontalGroup(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jSeparator1, GroupLayout.DEFAULT_SIZE, 575, Short.MAX_VALUE)
                 .add(pnlCorpoLayout.createSequentialGroup()
                         .addContainerGap()
                         .add(pnlCorpoLayout.createParallelGroup(GroupLayout.LEADING)
