@@ -250,11 +250,11 @@ public class DlgParametro extends HotkeyDialog
             String liberaRcmsSemCotacao = chkLiberaRcmsSemCotacao.isSelected() ? "S" : "N";
             cv[8] = new CampoValor(liberaRcmsSemCotacao, "LIBERA_RCMSSEMCOTACAO");
 
-            String UsaLimite = chkUsaLimiteMes.isSelected() ? "S" : "N";
-            cv[9] = new CampoValor(UsaLimite, "USA_LIMITE_MES");
+            String usaLimite = chkUsaLimiteMes.isSelected() ? "S" : "N";
+            cv[9] = new CampoValor(usaLimite, "USA_LIMITE_MES");
 
-            String ColorirGrade = chkColorirGrade.isSelected() ? "S" : "N";
-            cv[10] = new CampoValor(ColorirGrade, "COLORIR_GRADE");
+            String colorirGrade = chkColorirGrade.isSelected() ? "S" : "N";
+            cv[10] = new CampoValor(colorirGrade, "COLORIR_GRADE");
 
             String cotaPercentual = chkCotaPercentual.isSelected() ? "S" : "N";
             cv[11] = new CampoValor(cotaPercentual, "COTA_PERCENTUAL");
