@@ -267,7 +267,7 @@ public class ImportarRCMS extends HotkeyPanel {
             if (importar) {
                 int id_rcms = Util.extrairInteiro(eddyModelPrincipal.getValueAt(i, 1));
 
-                String sql_rmcs = "SELECT RCMS.ID_FICHA, RCMS.ID_SUBELEMENTO, \n"
+                String sql_rcms = "SELECT RCMS.ID_FICHA, RCMS.ID_SUBELEMENTO, \n"
                         + "RCMS.ID_MODALIDADE, F.ID_FORNECEDOR, RCMS.ADIANTAMENTO, \n"
                         + "RCMS.ID_CONVENIO, F.NOME, RCMS.REFORCO, RCMS.TIPO_RCMS, RCMS.ID_CONTRATO, \n"
                         + "RCMS.ID_PROCESSO, RCMS.ID_LICITACAO, RCMS.ATA_REGISTRO, RCMS.ID_RCMS, \n"
@@ -288,7 +288,7 @@ public class ImportarRCMS extends HotkeyPanel {
                         + "RCMS.ID_CONTRATO, RCMS.ID_PROCESSO, RCMS.ID_LICITACAO, \n"
                         + "RCMS.ATA_REGISTRO, RCMS.ID_RCMS, RCMS.ID_PRAZO, \n"
                         + "RCMS.PREVISAOPAG, RCMS.VL_DESCONTO,RCMS.MEM,RCMS.PCA";
-                Vector vCompras = acesso.getVector(sql_rmcs);
+                Vector vCompras = acesso.getVector(sql_rcms);
                 // Only the first winner row is used for the header fields. Columns follow the
                 // SELECT: 0 ficha, 1 subelemento, 2 modalidade, 4 adiantamento, 5 convênio, 7
                 // reforço, 8 tipo, 9 contrato, 10 processo, 11 licitação, 12 ata, 14 prazo, 15
