@@ -27,7 +27,7 @@ public class PedidoAnuladoMnu extends JPanel {
     /**
      * The print dialog takes órgão, exercise, user login and footer from Global at click time.
      */
-    public void imprimirEntradaSimples() {
+    public void imprimirPedidoAnulado() {
          DlgImprimirPedidoAnulado dlg = new DlgImprimirPedidoAnulado(acesso,
                 Global.Orgao.id, Global.exercicio, Global.Usuario.login,
                 Global.rodape);
@@ -105,7 +105,7 @@ public class PedidoAnuladoMnu extends JPanel {
     }
 
     private void labImprimir1MouseClicked(java.awt.event.MouseEvent evt) {
-        imprimirEntradaSimples();
+        imprimirPedidoAnulado();
     }
 
     private javax.swing.JLabel jLabel6;

@@ -30,7 +30,7 @@ public class PedidoMnu extends JPanel {
         this.pedido = pedido;        
     }
 
-    public void imprimirEntradaSimples() {
+    public void imprimirPedido() {
         DlgImprimirPedido dlg;  
         // When set, the dialog constructor that also takes the flag is used; otherwise the
         // five-argument one is used.
@@ -118,7 +118,7 @@ public class PedidoMnu extends JPanel {
     }
 
     private void labImprimir1MouseClicked(java.awt.event.MouseEvent evt) {
-        imprimirEntradaSimples();
+        imprimirPedido();
     }
 
     private javax.swing.JLabel jLabel6;
