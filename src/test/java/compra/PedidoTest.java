@@ -227,8 +227,13 @@ public class PedidoTest {
   /** Digita o número da OF, sai do campo e aceita a importação (na ordem dos itens). */
   private static void importarOf(Container cad, String campo) {
     JTextComponent of = preencher(cad, campo, "1");
-    Tela.noEdt(of::requestFocusInWindow);
-    Tela.esperar(of::isFocusOwner);
+    // Depois de uma mensagem o foco volta à janela um pouco mais tarde: pede de novo até o campo tê-lo.
+    Tela.esperar(() -> {
+      if (!of.isFocusOwner()) {
+        of.requestFocusInWindow();
+      }
+      return of.isFocusOwner();
+    });
     SwingUtilities.invokeLater(of::transferFocus);
     Tela.responder("Deseja importar a OF digitada?", "Sim");
     Tela.responder("Deseja importar por ordem alfabética?", "Não");
